@@ -7,6 +7,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import static android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE;
+
 /**
  * @hide
  * Interface provided by the service.
