@@ -1,8 +1,6 @@
 package com.welnetra.mobile.i3_proas;
 
-import android.graphics.PixelFormat;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +8,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import workdata.ShadowIridiumLib;
 
@@ -27,23 +24,12 @@ public class StartApp {
     public void start() throws Exception {
         ShadowLog.stream = System.out;
         ActivityController<IridiumActivity> controller = Robolectric.buildActivity(IridiumActivity.class).setup();
-        showSurface(workdata.IridiumSettings.getScreenWidth(), workdata.IridiumSettings.getScreenHeight());
+        App.showSurface(workdata.IridiumSettings.getScreenWidth(), workdata.IridiumSettings.getScreenHeight());
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().resume();
         Thread.sleep(100);
         controller.pause().stop().destroy();
         System.out.println("frames drawn: " + ShadowIridiumLib.redraws.get() + ", core work: " + ShadowIridiumLib.works.get());
-    }
-
-    /**
-     * surfaceCreated and surfaceChanged for every callback of the GL view's holder.
-     */
-    static void showSurface(int width, int height) {
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(IridiumActivity.getIridiumView()).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
-        }
     }
 }

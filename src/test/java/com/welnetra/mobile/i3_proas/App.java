@@ -1,0 +1,53 @@
+package com.welnetra.mobile.i3_proas;
+
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.util.function.BooleanSupplier;
+
+import workdata.ShadowIridiumLib;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for the tests: starts the app as Android would, runs its main looper, and
+ * gives its GL view a surface.
+ */
+final class App {
+    static ActivityController<IridiumActivity> start() {
+        ShadowIridiumLib.reset();
+        return Robolectric.buildActivity(IridiumActivity.class).setup();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * surfaceCreated and surfaceChanged for every callback of the GL view's holder.
+     */
+    static void showSurface(int width, int height) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(IridiumActivity.getIridiumView()).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
+        }
+    }
+
+    /**
+     * Waits up to five seconds for another thread to make the condition true.
+     */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+}
