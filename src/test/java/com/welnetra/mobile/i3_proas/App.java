@@ -1,16 +1,21 @@
 package com.welnetra.mobile.i3_proas;
 
+import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
+import workdata.IridiumAudioManager;
 import workdata.ShadowIridiumLib;
+import workdata.iRKey;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,20 +24,27 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part for the tests: starts the app as Android would, runs its main looper, and
  * gives its GL view a surface.
  */
-final class App {
-    static ActivityController<IridiumActivity> start() {
+public final class App {
+    /**
+     * Each test has a new Application, while the app's singletons live as long as the class
+     * loader: they are pointed at the new one first, as a new process would have them.
+     */
+    public static ActivityController<IridiumActivity> start() {
         ShadowIridiumLib.reset();
+        ReflectionHelpers.setStaticField(IridiumAudioManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(iRKey.class, "imm",
+                RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_METHOD_SERVICE));
         return Robolectric.buildActivity(IridiumActivity.class).setup();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
      * surfaceCreated and surfaceChanged for every callback of the GL view's holder.
      */
-    static void showSurface(int width, int height) {
+    public static void showSurface(int width, int height) {
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(IridiumActivity.getIridiumView()).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
@@ -43,7 +55,7 @@ final class App {
     /**
      * Waits up to five seconds for another thread to make the condition true.
      */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
