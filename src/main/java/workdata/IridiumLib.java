@@ -562,8 +562,8 @@ public class IridiumLib {
         Intent intent = new Intent(iRidiumApplication.getAppContext(),
                 IridiumActivity.class);
         // REORDER_TO_FRONT brings an existing activity instance forward instead of creating a new
-        // one.
-        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        // one. NEW_TASK is needed because it is started from the application context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
         iRidiumApplication.getAppContext().startActivity(intent);
     }
 

@@ -14,6 +14,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.function.BooleanSupplier;
 
 import workdata.IridiumAudioManager;
+import workdata.IridiumLib;
 import workdata.ShadowIridiumLib;
 import workdata.iRKey;
 
@@ -31,6 +32,7 @@ public final class App {
      */
     public static ActivityController<IridiumActivity> start() {
         ShadowIridiumLib.reset();
+        IridiumLib.mRequestGPSStarted = 0;
         ReflectionHelpers.setStaticField(IridiumAudioManager.class, "instance", null);
         ReflectionHelpers.setStaticField(iRKey.class, "imm",
                 RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_METHOD_SERVICE));
