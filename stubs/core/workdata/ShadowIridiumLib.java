@@ -53,11 +53,18 @@ public class ShadowIridiumLib {
     private static void call(String name, Object... args) {
         StringBuilder line = new StringBuilder(name);
         for (Object arg : args) {
-            line.append(' ').append(arg instanceof byte[] ? Arrays.toString((byte[]) arg)
+            line.append(' ').append(arg instanceof byte[] ? bytes((byte[]) arg)
                     : arg instanceof Object[] ? Arrays.toString((Object[]) arg) : String.valueOf(arg));
         }
         calls.add(line.toString());
         System.out.println("core <- " + line);
+    }
+
+    /**
+     * Up to 32 bytes in full, a longer array (a camera frame) by its length.
+     */
+    private static String bytes(byte[] data) {
+        return data.length > 32 ? "byte[" + data.length + "]" : Arrays.toString(data);
     }
 
     @Implementation

@@ -134,7 +134,7 @@ public class IridiumMessagingService extends FirebaseMessagingService {
         Uri soundUri2 = Uri.parse("android.resource://" + this.getPackageName() + "/raw/ringing");
 
         NotificationCompat.Builder builder;
-        if (sound.equals("default")) {
+        if ("default".equals(sound)) {
             builder = new NotificationCompat.Builder(this, "com.iridi.smart.pro3_Short");
         } else {
             builder = new NotificationCompat.Builder(this, "com.iridi.smart.pro3_Long");
@@ -155,6 +155,12 @@ public class IridiumMessagingService extends FirebaseMessagingService {
         Notification notification = builder.build();
 
         notificationManager.notify(mID, notification);
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        mToken = token;
+        IridiumLib.onReceivePushKey(token);
     }
 
     public static String getToken() {

@@ -5,6 +5,7 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.util.Log;
 
+import workdata.IridiumLib;
 import workdata.IridiumSettings;
 
 public class IridiumRecord {
@@ -44,7 +45,7 @@ public class IridiumRecord {
 					// so reading restarts only with another startAudioThread.
 					while (mWork) {
 						try {
-							audioRecord.read(data, 0, bufferSize);
+							IridiumLib.record(data, audioRecord.read(data, 0, bufferSize));
 						} catch (Exception e) {
 							Log.v("iRidium", "Bump exception");
 						}
