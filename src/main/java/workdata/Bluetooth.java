@@ -504,7 +504,7 @@ public class Bluetooth {
                     if (fieldLength < 3) {
                         break;
                     }
-                    byte[] manufacturerData = new byte[fieldLength - 1];
+                    byte[] manufacturerData = new byte[fieldLength - 1 - 2];
                     byte manufacturerID1 = (byte)advData[index + 2]; // manufacturer ID byte 1
                     byte manufacturerID2 = (byte)advData[index + 3]; //manufacturer ID byte 2
                     System.arraycopy(advData, index+4, manufacturerData, 0, fieldLength - 1 - 2);

@@ -17,6 +17,7 @@ import workdata.IridiumAudioManager;
 import workdata.IridiumLib;
 import workdata.ShadowIridiumLib;
 import workdata.iRKey;
+import workdata.sensors.IridiumSensor;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,8 @@ public final class App {
     public static ActivityController<IridiumActivity> start() {
         ShadowIridiumLib.reset();
         IridiumLib.mRequestGPSStarted = 0;
+        ReflectionHelpers.setStaticField(IridiumActivity.class, "mSensor", null);
+        ReflectionHelpers.setStaticField(IridiumSensor.class, "mInit", false);
         ReflectionHelpers.setStaticField(IridiumAudioManager.class, "instance", null);
         ReflectionHelpers.setStaticField(iRKey.class, "imm",
                 RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_METHOD_SERVICE));
