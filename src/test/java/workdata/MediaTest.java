@@ -74,7 +74,7 @@ public class MediaTest {
         shadowOf(camera).invokePreviewCallback(frame);
         App.idle();
         assertEquals(Arrays.asList(size.width + " " + size.height + " " + size.width * 3 / 2 + " "
-                + camera.getParameters().getPreviewFormat() + " byte[" + frame.length + "] 0 90 1"), ShadowIridiumLib.callsTo("cameraFrame"));
+                + camera.getParameters().getPreviewFormat() + " byte[" + frame.length + "] " + IridiumSettings.getOrientation() + " 90 1"), ShadowIridiumLib.callsTo("cameraFrame"));
 
         IridiumLib.toggleCameraCallback();
         assertEquals(1, Preview.mCamType);

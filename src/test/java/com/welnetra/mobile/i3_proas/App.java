@@ -34,6 +34,7 @@ public final class App {
     public static ActivityController<IridiumActivity> start() {
         ShadowIridiumLib.reset();
         IridiumLib.mRequestGPSStarted = 0;
+        IridiumActivity.SetIgnoreBackground(false);
         ReflectionHelpers.setStaticField(IridiumActivity.class, "mSensor", null);
         ReflectionHelpers.setStaticField(IridiumSensor.class, "mInit", false);
         ReflectionHelpers.setStaticField(IridiumAudioManager.class, "instance", null);

@@ -57,14 +57,15 @@ public class AppTest {
         assertTrue(init, init.startsWith(IridiumSettings.getScreenWidth() + " " + IridiumSettings.getScreenHeight()));
         assertTrue(init, init.contains(IridiumSettings.getDocumentDir()));
         assertEquals("640 480", ShadowIridiumLib.callsTo("onSurfaceChanged").get(0));
-        assertEquals(ShadowIridiumLib.calls.indexOf("setBrightness 0"), ShadowIridiumLib.calls.indexOf("init " + init) + 1);
+        assertEquals(ShadowIridiumLib.calls.indexOf("setBrightness " + IridiumSettings.getBrightness()), ShadowIridiumLib.calls.indexOf("init " + init) + 1);
 
         // A forced redraw is switched off after 200 frames.
         IridiumActivity.getIridiumView().getRenderer().setNeedForceRedraw(true);
         App.await(() -> ShadowIridiumLib.calls.contains("setForceRedraw false"));
 
+        int threads = renderThreads();
         controller.pause().stop().destroy();
-        assertFalse(renderThreadAlive());
+        assertEquals(threads - 1, renderThreads());
         int frames = ShadowIridiumLib.redraws.get();
         Thread.sleep(50);
         assertEquals(frames, ShadowIridiumLib.redraws.get());
@@ -104,12 +105,13 @@ public class AppTest {
         controller.pause().stop().destroy();
     }
 
-    static boolean renderThreadAlive() {
+    static int renderThreads() {
+        int count = 0;
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().equals("RenderThreadEGL14") && thread.isAlive()) {
-                return true;
+                count++;
             }
         }
-        return false;
+        return count;
     }
 }
