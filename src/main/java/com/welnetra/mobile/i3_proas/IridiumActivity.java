@@ -264,13 +264,6 @@ public class IridiumActivity extends Activity {
     }
 
     @Override
-    protected void onDestroy() {
-        // Detaching the view ends its render thread.
-        mLayout.removeView(mIridiumView);
-        super.onDestroy();
-    }
-
-    @Override
     public void onBackPressed() {
         if (!IridiumLib.backPress()) {
             super.onBackPressed();
