@@ -2,6 +2,7 @@ package workdata;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,11 +12,14 @@ import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +41,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Arrays;
 import java.util.List;
 
@@ -61,7 +67,8 @@ public class MediaTest {
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
-        IridiumActivity activity = App.start().get();
+        ActivityController<IridiumActivity> controller = App.start();
+        IridiumActivity activity = controller.get();
 
         IridiumLib.recordCameraCallback(0, 2, 30);
         App.idle();
@@ -75,6 +82,14 @@ public class MediaTest {
         App.idle();
         assertEquals(Arrays.asList(size.width + " " + size.height + " " + size.width * 3 / 2 + " "
                 + camera.getParameters().getPreviewFormat() + " byte[" + frame.length + "] " + IridiumSettings.getOrientation() + " 90 1"), ShadowIridiumLib.callsTo("cameraFrame"));
+
+        // Paused with the app, the camera is let go; it opens again on resume.
+        controller.pause();
+        assertTrue(shadowOf(camera).isReleased());
+        assertEquals(Preview.PREVIEWSTATE.PAUSE, preview.getInPreview());
+        controller.resume();
+        assertEquals(Preview.PREVIEWSTATE.WORK, preview.getInPreview());
+        camera = preview.getCamera();
 
         IridiumLib.toggleCameraCallback();
         assertEquals(1, Preview.mCamType);
@@ -168,6 +183,19 @@ public class MediaTest {
         assertEquals(Arrays.asList("https://example.com/"), ShadowIridiumLib.callsTo("onPageStarted"));
         assertEquals(Arrays.asList("https://example.com/"), ShadowIridiumLib.callsTo("onPageFinished"));
         assertEquals(Arrays.asList("https://example.com/x -2 host lookup"), ShadowIridiumLib.callsTo("onPageError"));
+
+        // A certificate error asks whether to go on.
+        List<String> answers = new ArrayList<>();
+        client.onReceivedSslError(web, new SslErrorHandler() {
+            public void proceed() {
+                answers.add("proceed");
+            }
+        }, new SslError(SslError.SSL_EXPIRED, new SslCertificate("example.com", "CA", new Date(), new Date()), "https://example.com/"));
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("The certificate has expired. Do you want to continue anyway?", shadowOf(question).getMessage().toString());
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        App.idle();
+        assertEquals(Arrays.asList("proceed"), answers);
 
         // A bridge's scheme hands its data to the core and closes the browser.
         client.onPageStarted(web, "bongo://bridge/token=abc", null);

@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -24,6 +25,7 @@ public class StartApp {
     public void start() throws Exception {
         ShadowLog.stream = System.out;
         ActivityController<IridiumActivity> controller = Robolectric.buildActivity(IridiumActivity.class).setup();
+        System.out.println("started " + RuntimeEnvironment.getApplication().getClass().getName() + " and " + controller.get());
         App.showSurface(workdata.IridiumSettings.getScreenWidth(), workdata.IridiumSettings.getScreenHeight());
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
