@@ -107,8 +107,6 @@ public class Bluetooth {
                 @Override
                 public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord)
                 {
-                    // The parsed fields are static and shared, so values this record lacks carry
-                    // over from records seen before.
                     adParser(scanRecord);
 
                     IridiumLib.bleScan(device.getAddress(), device.getName(), rssi, mUUID_16, mUUID_32, mUUID_128, mManufacturerData, mtxPower, mServiceUUID, mServiceData, mLocalName);
@@ -436,12 +434,15 @@ public class Bluetooth {
 
 
     /**
-     * Parses one scan record into the static fields that the scan callback forwards. Only the
-     * types found in this record are overwritten; the other fields keep what an earlier record
-     * set.
+     * Parses one scan record into the static fields that the scan callback forwards. The fields
+     * start empty for each record, so types this record lacks stay empty.
      */
     public static void adParser(byte[] advData) {
         int length, index, fieldType, fieldLength;
+        mUUID_16 = mUUID_32 = mUUID_128 = new String[0];
+        mManufacturerData = null;
+        mtxPower = 0;
+        mServiceUUID = mServiceData = mLocalName = null;
         index = 0;
         length = advData.length;
 

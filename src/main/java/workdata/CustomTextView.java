@@ -62,7 +62,7 @@ public class CustomTextView extends EditText {
 			}
 		}
 
-		// Cases 6 and 15 keep this starting value; any type not listed below falls to TYPE_NULL.
+		// Case 6 keeps this starting value; any type not listed below falls to TYPE_NULL.
 		int inputType = 32;
 		// Read only when the IME connects, so a change to mKeyBoardType affects only connections
 		// created afterwards.
@@ -92,7 +92,6 @@ public class CustomTextView extends EditText {
 					| EditorInfo.TYPE_TEXT_FLAG_AUTO_CORRECT;
 			break;
 		case 6:
-		case 15:
 			break;
 		case 7:
 		case 11:
@@ -101,6 +100,7 @@ public class CustomTextView extends EditText {
 			break;
 		case 13:
 		case 14:
+		case 15:
 			inputType = EditorInfo.TYPE_CLASS_DATETIME;
 			break;
 		case 16:

@@ -116,8 +116,8 @@ public class IridiumAudioManager {
 
         if(force || currentVolume != IridiumSettings.getVolume()){
 
-            // Example: max 15 and current 7 gives 7 / 0.15 = 46.67, which floors to 46%.
-            int percent = (int) Math.floor((float)currentVolume / ((float)maxVolume / 100f));
+            // Example: max 15 and current 7 gives 7 * 100 / 15 = 46%; 15 of 15 gives 100%.
+            int percent = currentVolume * 100 / maxVolume;
             IridiumSettings.setVolume(currentVolume);
             IridiumLib.setVolume(percent);
         }
@@ -205,7 +205,7 @@ public class IridiumAudioManager {
 
         switch(mode){
             case NORMAL_MODE:
-                manager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+                manager.setMode(AudioManager.MODE_NORMAL);
                 if(manager.isSpeakerphoneOn())
                     manager.setSpeakerphoneOn(false);
                 break;

@@ -320,8 +320,8 @@ public class IridiumLib {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // mRequestGPSStarted: 0 means permission not yet checked, 1 means a request dialog was
             // shown, 2 means granted. The first call only records this state (and stops location
-            // if enable is false). Location starts on a later call once the state is 2. While the
-            // state is 1, calls do nothing.
+            // if enable is false). Once the state is 2, later calls start or stop location. While
+            // the state is 1, calls do nothing.
             if (mRequestGPSStarted == 0) {
                 int currentapiVersion = Build.VERSION.SDK_INT;
                 if (currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -340,7 +340,11 @@ public class IridiumLib {
                     }
                 }
             } else if (mRequestGPSStarted == 2) {
-                IridiumActivity.initLocation();
+                if (enable) {
+                    IridiumActivity.initLocation();
+                } else {
+                    IridiumActivity.deInitLocation();
+                }
             }
         } else {
             if (enable) {
@@ -510,9 +514,17 @@ public class IridiumLib {
                 ActivityCompat.requestPermissions(IridiumActivity.getActivity(), new String[]{Manifest.permission.CAMERA}, 2);
             }
 
-            // Only the stored type flips here; no preview is restarted. Any value other than 0,
-            // including -1 after a stop, becomes 0.
-            if (Preview.mCamType == 0) {
+            // A running preview switches camera on the main thread. Otherwise only the stored type
+            // flips; any value other than 0, including -1 after a stop, becomes 0.
+            final Preview preview = IridiumActivity.getActivity().getPreview();
+            if (preview != null && preview.getCamera() != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        preview.ToggleCamera();
+                    }
+                });
+            } else if (Preview.mCamType == 0) {
                 Preview.mCamType = 1;
             } else {
                 Preview.mCamType = 0;
@@ -579,9 +591,6 @@ public class IridiumLib {
     }
 
     public static void takeCameraPicture(final byte filter) {
-        // This is set before the feature and resolver checks, so it stays set even when no camera
-        // activity starts.
-        IridiumActivity.SetIgnoreBackground(true);
         final IridiumActivity i3Activity = IridiumActivity.getActivity();
         PackageManager pm = i3Activity.getPackageManager();
         if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
@@ -612,6 +621,7 @@ public class IridiumLib {
                     Log.d("takeCameraPicture", "Start Activity");
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                             FileProvider.getUriForFile(i3Activity, "com.iridi.smart.pro3.provider", photoFile));
+                    IridiumActivity.SetIgnoreBackground(true);
                     i3Activity.startActivityForResult(takePictureIntent, 3);
                 }
             }

@@ -60,9 +60,10 @@ public class IridiumViewEGL14 extends GLSurfaceViewEGL14 implements SurfaceHolde
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!changeNotFinished) {
                     String nText = mTextView.getText().toString();
-                    // Char index of the cursor. TextView returns -1 when there is no selection.
+                    // Char index of the cursor, sent as a byte offset. TextView returns -1 when
+                    // there is no selection.
                     int selectedWord = mTextView.getSelectionEnd();
-                    if (selectedWord == 0) {
+                    if (selectedWord != -1) {
                         selectedWord = nText.substring(0, selectedWord).getBytes().length;
                     }
                     // Sends only when the text differs from the last copy sent, so an unchanged

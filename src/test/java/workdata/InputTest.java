@@ -65,6 +65,10 @@ public class InputTest {
         assertEquals(InputType.TYPE_CLASS_NUMBER, attrs.inputType);
         assertEquals(EditorInfo.IME_ACTION_GO, attrs.imeOptions & EditorInfo.IME_MASK_ACTION);
 
+        IridiumLib.showKeyBoard(iRKey.KEYBRD_TIME, 1, 0, 1);
+        text.onCreateInputConnection(attrs);
+        assertEquals(InputType.TYPE_CLASS_DATETIME, attrs.inputType);
+
         // An unknown type gets no text input.
         IridiumLib.showKeyBoard(99, 4, 0, 1);
         assertNull(text.onCreateInputConnection(new EditorInfo()));
@@ -81,15 +85,16 @@ public class InputTest {
         CustomTextView text = IridiumActivity.getIridiumView().getTextView();
         IridiumLib.showKeyBoard(iRKey.KEYBRD_TEXT, iRKey.RETURNKEY_DONE, 0, 1);
         IridiumLib.setKeyboardString("old");
-        IridiumLib.setKeyboardString("hello");
+        IridiumLib.setKeyboardString("Свет кухня");
         IridiumLib.setCursorPosition(2);
         App.idle();
-        assertEquals("hello", text.getText().toString());
+        assertEquals("Свет кухня", text.getText().toString());
         assertEquals(2, text.getSelectionEnd());
         assertTrue(ShadowIridiumLib.callsTo("onInsertText").isEmpty());
 
         text.onCreateInputConnection(new EditorInfo()).commitText("XY", 1);
-        assertEquals(Arrays.asList("heXYllo 4"), ShadowIridiumLib.callsTo("onInsertText"));
+        // The cursor arrives as a byte offset: two two-byte letters and "XY".
+        assertEquals(Arrays.asList("СвXYет кухня 6"), ShadowIridiumLib.callsTo("onInsertText"));
 
         text.onEditorAction(EditorInfo.IME_ACTION_DONE);
         text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));

@@ -91,8 +91,13 @@ public class MediaTest {
         assertEquals(Preview.PREVIEWSTATE.WORK, preview.getInPreview());
         camera = preview.getCamera();
 
+        // Toggled while streaming, the other camera opens at once.
         IridiumLib.toggleCameraCallback();
+        App.idle();
         assertEquals(1, Preview.mCamType);
+        assertTrue(shadowOf(camera).isReleased());
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        camera = preview.getCamera();
         assertTrue(IridiumLib.stopCameraCallback());
         assertTrue(shadowOf(camera).isReleased());
         assertEquals(Preview.PREVIEWSTATE.STOP, preview.getInPreview());
@@ -105,7 +110,13 @@ public class MediaTest {
 
     @Test
     public void photoFromTheCameraReachesTheCore() {
-        IridiumActivity activity = App.start().get();
+        ActivityController<IridiumActivity> controller = App.start();
+        IridiumActivity activity = controller.get();
+        // Without a camera nothing starts, and the next pause still reaches the core.
+        IridiumLib.takeCameraPicture((byte) 2);
+        controller.pause();
+        assertEquals(1, ShadowIridiumLib.callsTo("pause").size());
+        controller.resume();
         PackageManager packages = activity.getPackageManager();
         shadowOf(packages).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         ResolveInfo camera = new ResolveInfo();
@@ -239,6 +250,7 @@ public class MediaTest {
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         App.idle();
         assertFalse(audio.isSpeakerphoneOn());
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         App.idle();
         assertTrue(audio.isSpeakerphoneOn());
@@ -248,12 +260,15 @@ public class MediaTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         app.getContentResolver().notifyChange(Settings.System.getUriFor("volume_music"), null);
         App.idle();
-        assertEquals(Arrays.asList(String.valueOf((int) Math.floor(3f / (max / 100f)))), ShadowIridiumLib.callsTo("setVolume"));
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
+        app.getContentResolver().notifyChange(Settings.System.getUriFor("volume_music"), null);
+        App.idle();
+        assertEquals(Arrays.asList(String.valueOf(3 * 100 / max), "100"), ShadowIridiumLib.callsTo("setVolume"));
         controller.pause();
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
         app.getContentResolver().notifyChange(Settings.System.getUriFor("volume_music"), null);
         App.idle();
-        assertEquals(1, ShadowIridiumLib.callsTo("setVolume").size());
+        assertEquals(2, ShadowIridiumLib.callsTo("setVolume").size());
     }
 
     @Test

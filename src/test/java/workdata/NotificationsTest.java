@@ -44,6 +44,7 @@ public class NotificationsTest {
         assertEquals(2, posted.size());
         assertEquals("Lights off", shadowOf(posted.get(1)).getContentText());
         assertEquals(com.iridi.smart.pro3.R.drawable.notif, posted.get(0).getSmallIcon().getResId());
+        assertEquals("com.iridi.smart.pro3_Short", posted.get(0).getChannelId());
         IridiumLib.clearNotifyCallBack();
         assertEquals(0, shadowOf(notifications).size());
     }

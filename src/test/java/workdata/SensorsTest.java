@@ -78,7 +78,7 @@ public class SensorsTest {
         assertEquals(Arrays.asList("120.0"), ShadowIridiumLib.callsTo("light"));
         assertEquals(Arrays.asList("1.0 2.0 3.0", "0.5 0.25 0.0"), ShadowIridiumLib.callsTo("gyroscope"));
         assertEquals(Arrays.asList("4.0 5.0 6.0"), ShadowIridiumLib.callsTo("magnetic"));
-        assertEquals(Arrays.asList("0.0 9.5 1.0"), ShadowIridiumLib.callsTo("accelerometer"));
+        assertEquals(Arrays.asList("0.0 0.95 -0.1"), ShadowIridiumLib.callsTo("accelerometer"));
         assertTrue(ShadowIridiumLib.callsTo("proximity").isEmpty());
         IridiumLib.enableProximity(true);
         send(sensors, Sensor.TYPE_PROXIMITY, 3f);
@@ -121,14 +121,15 @@ public class SensorsTest {
         IridiumLib.enableLocation(true);
         assertEquals(2, IridiumLib.mRequestGPSStarted);
         IridiumLib.enableLocation(true);
-        shadowOf(locations).simulateLocation(fix(55.75, 37.62, 150, 1.5f));
+        shadowOf(locations).simulateLocation(fix(55.75, 37.62, 150, 1.5f, 4f));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        shadowOf(locations).simulateLocation(fix(55.76, 37.64, 151, 0f));
+        shadowOf(locations).simulateLocation(fix(55.76, 37.64, 151, 0f, 3f));
         App.idle();
-        assertEquals(Arrays.asList("37.62 55.75 150.0 1.5 0.0", "37.64 55.76 151.0 0.0 0.0"), ShadowIridiumLib.callsTo("location"));
+        assertEquals(Arrays.asList("55.75 37.62 150.0 4.0 1.5", "55.76 37.64 151.0 3.0 0.0"), ShadowIridiumLib.callsTo("location"));
 
-        IridiumActivity.deInitLocation();
-        shadowOf(locations).simulateLocation(fix(1, 2, 3, 0f));
+        IridiumLib.enableLocation(false);
+        assertTrue(shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        shadowOf(locations).simulateLocation(fix(1, 2, 3, 0f, 1f));
         App.idle();
         assertEquals(2, ShadowIridiumLib.callsTo("location").size());
     }
@@ -169,14 +170,16 @@ public class SensorsTest {
 
         scan.onLeScan(device, -60, new byte[]{2, 0x01, 0x06, 5, 0x03, 0x0D, 0x18, 0x0F, 0x18, 5, 0x09, 'L', 'a', 'm', 'p',
                 2, 0x0A, (byte) 0xF4, 5, 0x16, 0x0D, 0x18, 0x01, (byte) 0xAB, 5, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15, 0, 0});
-        scan.onLeScan(device, -61, new byte[]{5, 0x05, 0x78, 0x56, 0x34, 0x12, 17, 0x07,
+        // A second device without a name field is reported with its own fields only.
+        BluetoothDevice other = adapter.getRemoteDevice("66:77:88:99:AA:BB");
+        scan.onLeScan(other, -61, new byte[]{5, 0x05, 0x78, 0x56, 0x34, 0x12, 17, 0x07,
                 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15});
-        // A truncated structure ends the parse: what earlier records gave stays.
+        // A truncated structure ends the parse.
         scan.onLeScan(device, -62, new byte[]{5, 0x09, 'X'});
         List<String> found = ShadowIridiumLib.callsTo("bleScan");
         assertEquals(ADDRESS + " Lamp -60 [0x180D, 0x180F] [] [] [2, 21] 244 180D 01 AB Lamp", found.get(0));
-        assertEquals(ADDRESS + " Lamp -61 [0x180D, 0x180F] [0x12345678] [0x0f0e0d0c-0b0a-0908-0706-050403020100] [2, 21] 244 180D 01 AB Lamp", found.get(1));
-        assertEquals(found.get(1).replace("-61", "-62"), found.get(2));
+        assertEquals("66:77:88:99:AA:BB null -61 [] [0x12345678] [0x0f0e0d0c-0b0a-0908-0706-050403020100] null 0 null null null", found.get(1));
+        assertEquals(ADDRESS + " Lamp -62 [] [] [] null 0 null null null", found.get(2));
         assertTrue(ble.stopScan());
 
         ble.connect("");
@@ -254,12 +257,13 @@ public class SensorsTest {
                 .setValues(Arrays.copyOf(values, 3)).setTimestamp(System.nanoTime()).build(), sensor);
     }
 
-    private static Location fix(double latitude, double longitude, double altitude, float speed) {
+    private static Location fix(double latitude, double longitude, double altitude, float speed, float accuracy) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setAltitude(altitude);
         location.setSpeed(speed);
+        location.setAccuracy(accuracy);
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return location;

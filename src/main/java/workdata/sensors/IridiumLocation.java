@@ -7,16 +7,13 @@ import workdata.IridiumLib;
 
 public class IridiumLocation implements LocationListener {
 
-    /**
-     * The fourth argument carries getSpeed() in m/s, and the time argument is always 0.0.
-     */
     public final void onLocationChanged(final Location location) {
         double loginitude = location.getLongitude();
         double latitude = location.getLatitude();
         double altitude = location.getAltitude();
-        float accurancy = location.getSpeed();
-        double datetime = 0.0;
-        IridiumLib.location(loginitude, latitude, altitude, accurancy, datetime);
+        float accurancy = location.getAccuracy();
+        double speed = location.getSpeed();
+        IridiumLib.location(latitude, loginitude, altitude, accurancy, speed);
     }
 
     public void onProviderDisabled(String provider) {}

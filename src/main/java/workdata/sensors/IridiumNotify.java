@@ -3,6 +3,7 @@ package workdata.sensors;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.iridi.smart.pro3.R;
@@ -39,7 +40,7 @@ public class IridiumNotify {
 	    }
 	    // Null or empty text posts nothing and leaves the id unchanged.
 	    if (text != null && !text.equals("")) {
-		    Notification notify  = new Notification.Builder(iRidiumApplication.getAppContext())
+		    Notification notify  = new NotificationCompat.Builder(iRidiumApplication.getAppContext(), "com.iridi.smart.pro3_Short")
 		        .setContentTitle("i3 pro")
 		        .setContentText(text)
 		        .setSmallIcon(R.drawable.notif)

@@ -110,8 +110,7 @@ public class IridiumSensor {
 	    				lastY = y;
 	    				lastZ = z;
 	    			}
-					// Divided by 10 with z negated. Gravity events below go to the same call
-					// unscaled.
+					// Divided by 10 with z negated, as gravity events below are.
 					IridiumLib.accelerometer(
 							event.values[0] / 10.0f,
 							event.values[1] / 10.0f,
@@ -122,9 +121,9 @@ public class IridiumSensor {
 					break;
 
 				case Sensor.TYPE_GRAVITY:
-					IridiumLib.accelerometer(event.values[0],
-							event.values[1],
-							event.values[2]);
+					IridiumLib.accelerometer(event.values[0] / 10.0f,
+							event.values[1] / 10.0f,
+							-event.values[2] / 10.0f);
 					break;
 
 				case Sensor.TYPE_ROTATION_VECTOR:
