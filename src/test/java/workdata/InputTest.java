@@ -10,6 +10,7 @@ import android.speech.RecognizerIntent;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.welnetra.mobile.i3_proas.App;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDisplay;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,10 +75,25 @@ public class InputTest {
         IridiumLib.showKeyBoard(99, 4, 0, 1);
         assertNull(text.onCreateInputConnection(new EditorInfo()));
 
+        // The keyboard covers 300 px while up; hidden and shown again, it is told at that height.
+        coverWindowBottom(300);
         IridiumLib.showKeyBoard(0, 0, 0, 1);
         assertFalse(shadowOf((android.view.inputmethod.InputMethodManager)
                 text.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         assertTrue(ShadowIridiumLib.callsTo("keyboardWillHide").size() > 0);
+        coverWindowBottom(0);
+        IridiumLib.showKeyBoard(iRKey.KEYBRD_TEXT, 1, 0, 1);
+        assertEquals("300", ShadowIridiumLib.callsTo("keyboardWillShow").get(ShadowIridiumLib.callsTo("keyboardWillShow").size() - 1));
+    }
+
+    /**
+     * What a soft keyboard does to the window: it narrows the visible frame (which the host
+     * takes from the display) from the bottom.
+     */
+    private static void coverWindowBottom(int pixels) {
+        View decor = IridiumActivity.getActivity().getWindow().getDecorView();
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(decor.getRootView().getHeight() - pixels);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
     }
 
     @Test
@@ -84,17 +101,28 @@ public class InputTest {
         App.start();
         CustomTextView text = IridiumActivity.getIridiumView().getTextView();
         IridiumLib.showKeyBoard(iRKey.KEYBRD_TEXT, iRKey.RETURNKEY_DONE, 0, 1);
-        IridiumLib.setKeyboardString("old");
+        // The core's text is the copy the view shares: cleared by the core, the view is empty;
+        // deleted by the user, the core hears of it.
+        IridiumLib.setKeyboardString("21");
+        App.idle();
+        IridiumLib.setKeyboardString("");
+        App.idle();
+        assertEquals("", text.getText().toString());
+        IridiumLib.setKeyboardString("21");
+        App.idle();
+        text.getText().delete(0, 2);
+        assertEquals(Arrays.asList("0"), ShadowIridiumLib.callsTo("onInsertText"));
+
         IridiumLib.setKeyboardString("Свет кухня");
         IridiumLib.setCursorPosition(2);
         App.idle();
         assertEquals("Свет кухня", text.getText().toString());
         assertEquals(2, text.getSelectionEnd());
-        assertTrue(ShadowIridiumLib.callsTo("onInsertText").isEmpty());
+        assertEquals(1, ShadowIridiumLib.callsTo("onInsertText").size());
 
         text.onCreateInputConnection(new EditorInfo()).commitText("XY", 1);
         // The cursor arrives as a byte offset: two two-byte letters and "XY".
-        assertEquals(Arrays.asList("СвXYет кухня 6"), ShadowIridiumLib.callsTo("onInsertText"));
+        assertEquals(Arrays.asList("0", "СвXYет кухня 6"), ShadowIridiumLib.callsTo("onInsertText"));
 
         text.onEditorAction(EditorInfo.IME_ACTION_DONE);
         text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));

@@ -303,6 +303,12 @@ public class MediaTest {
         controller.resume();
         App.await(() -> ShadowIridiumLib.records.get() > records);
         controller.pause().stop().destroy();
+
+        // The next start, with the permission already granted, records without asking.
+        Thread.sleep(50);
+        controller = App.start();
+        App.await(() -> ShadowIridiumLib.records.get() > 0);
+        controller.pause().stop().destroy();
     }
 
     private static WebView findWebView(Dialog dialog) {

@@ -61,7 +61,7 @@ public class GLSurfaceViewEGL14 extends SurfaceView implements SurfaceHolder.Cal
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        mRenderThread.setSurface(null);
+        mRenderThread.releaseSurfaceAndWait();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class GLSurfaceViewEGL14 extends SurfaceView implements SurfaceHolder.Cal
     private class RenderThread extends Thread {
         private final IRendererEGL14 mRenderer;
         private SurfaceHolder mHolder;
-        private boolean mPaused, mExit, mSizeChanged;
+        private boolean mPaused, mExit, mSizeChanged, mSurfaceReleased;
         private int mWidth, mHeight;
         private EGLDisplay mDisplay = EGL14.EGL_NO_DISPLAY;
         private EGLContext mContext = EGL14.EGL_NO_CONTEXT;
@@ -88,6 +88,24 @@ public class GLSurfaceViewEGL14 extends SurfaceView implements SurfaceHolder.Cal
         synchronized void setSurface(SurfaceHolder holder) {
             mHolder = holder;
             notifyAll();
+        }
+
+        /**
+         * Takes the surface away and returns once the thread has released it, or has ended, as
+         * the surface is gone when surfaceDestroyed returns.
+         */
+        synchronized void releaseSurfaceAndWait() {
+            mHolder = null;
+            mSurfaceReleased = false;
+            notifyAll();
+            while (!mSurfaceReleased && isAlive()) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
         }
 
         synchronized void setSize(int width, int height) {
@@ -125,6 +143,8 @@ public class GLSurfaceViewEGL14 extends SurfaceView implements SurfaceHolder.Cal
                         while (!mExit && (mPaused || mHolder == null)) {
                             if (mHolder == null) {
                                 releaseSurface();
+                                mSurfaceReleased = true;
+                                notifyAll();
                             }
                             if (mPaused && !mPreserveEGLContextOnPause) {
                                 releaseEgl();

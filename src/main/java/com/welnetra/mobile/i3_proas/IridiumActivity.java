@@ -1,5 +1,6 @@
 package com.welnetra.mobile.i3_proas;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -32,6 +33,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -53,6 +55,7 @@ import java.util.Date;
 import java.util.List;
 
 import workdata.Bluetooth;
+import workdata.CustomTextView;
 import workdata.DirectoryManager;
 import workdata.IridiumAudioManager;
 import workdata.IridiumBrowser;
@@ -110,6 +113,10 @@ public class IridiumActivity extends Activity {
     private Preview mPreview;
     private KioskModeManager mKioskModeManager;
     private boolean mRecording, mRecordPaused;
+    /**
+     * The soft keyboard's height as last measured while it was shown, 0 before it has shown.
+     */
+    private int mKeyboardHeight;
 
     /**
      * The picture that a camera capture or a gallery pick is to hand to the core, with its filter.
@@ -149,6 +156,18 @@ public class IridiumActivity extends Activity {
         mLayout.addView(mIridiumView);
         mLayout.addView(mIridiumView.getTextView());
         setContentView(mLayout);
+        mLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                View root = getWindow().getDecorView();
+                Rect frame = new Rect();
+                root.getWindowVisibleDisplayFrame(frame);
+                int covered = root.getRootView().getHeight() - frame.bottom;
+                if (covered > 0) {
+                    mKeyboardHeight = covered;
+                }
+            }
+        });
 
         mAvRemote = new AvRemote();
         mBluetooth = new Bluetooth(this);
@@ -163,6 +182,11 @@ public class IridiumActivity extends Activity {
         mKioskModeManager = new KioskModeManager(this);
         if (getSharedPrefs().getBoolean("IRIDIUM_SHARED_KIOSK_MODE", false)) {
             mKioskModeManager.enableKioskMode();
+        }
+        // Granted at an earlier start: the core asks nothing, so the microphone starts here.
+        if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            mRecording = true;
+            startRecording();
         }
     }
 
@@ -182,6 +206,8 @@ public class IridiumActivity extends Activity {
         IridiumSettings.setYdpi((int) metrics.ydpi);
         IridiumSettings.setScreenWidth(metrics.widthPixels);
         IridiumSettings.setScreenHeight(metrics.heightPixels);
+        // The screen's brightness, 0-255, in percent, until the core sets its own.
+        IridiumSettings.setBrightness(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) * 100 / 255);
         int realView = getDeviceOrientation() ? IridiumSettings.DTC_PHONE : IridiumSettings.DTC_TABLET;
         IridiumSettings.setRealView(realView);
         IridiumSettings.setView(getSharedPrefs().getInt("IRIDIUM_SHARED_DEVICE_TYPE", realView));
@@ -195,7 +221,10 @@ public class IridiumActivity extends Activity {
                 getWindow().setAttributes(lp);
                 break;
             case 2:
-                mIridiumView.getTextView().setText((String) msg.obj);
+                // The core's text becomes the copy that the view and the core share.
+                CustomTextView text = mIridiumView.getTextView();
+                text.setText((String) msg.obj);
+                text.mText = text.getText().toString();
                 break;
             case 3:
                 if ((Boolean) msg.obj) {
@@ -421,13 +450,10 @@ public class IridiumActivity extends Activity {
     }
 
     /**
-     * The soft keyboard's height in pixels: what it covers of the window, 0 while hidden.
+     * The soft keyboard's height in pixels, as it was while last shown.
      */
     public static int getKeyboartdHeight() {
-        View root = mActivity.getWindow().getDecorView();
-        Rect frame = new Rect();
-        root.getWindowVisibleDisplayFrame(frame);
-        return Math.max(0, root.getRootView().getHeight() - frame.bottom);
+        return mActivity.mKeyboardHeight;
     }
 
     public static Intent getRecognizeIntent(String caption, int maxResults) {

@@ -1,5 +1,7 @@
 package com.welnetra.mobile.i3_proas;
 
+import android.provider.Settings;
+import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
@@ -7,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 
@@ -20,6 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Start, render loop and lifecycle.
@@ -49,6 +53,8 @@ public class AppTest {
 
     @Test
     public void renderThreadInitsDrawsAndEndsWithTheActivity() throws Exception {
+        // The screen's brightness, 128 of 255, is what the core hears at init.
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
         ActivityController<IridiumActivity> controller = App.start();
         App.showSurface(640, 480);
         App.await(() -> ShadowIridiumLib.redraws.get() > 0);
@@ -57,11 +63,25 @@ public class AppTest {
         assertTrue(init, init.startsWith(IridiumSettings.getScreenWidth() + " " + IridiumSettings.getScreenHeight()));
         assertTrue(init, init.contains(IridiumSettings.getDocumentDir()));
         assertEquals("640 480", ShadowIridiumLib.callsTo("onSurfaceChanged").get(0));
-        assertEquals(ShadowIridiumLib.calls.indexOf("setBrightness " + IridiumSettings.getBrightness()), ShadowIridiumLib.calls.indexOf("init " + init) + 1);
+        assertEquals(ShadowIridiumLib.calls.indexOf("setBrightness 50"), ShadowIridiumLib.calls.indexOf("init " + init) + 1);
 
-        // A forced redraw is switched off after 200 frames.
-        IridiumActivity.getIridiumView().getRenderer().setNeedForceRedraw(true);
-        App.await(() -> ShadowIridiumLib.calls.contains("setForceRedraw false"));
+        // A forced redraw is switched off after 200 frames. Held mid-frame at that report to the
+        // core, the render thread keeps surfaceDestroyed from returning until it lets the surface go.
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(IridiumActivity.getIridiumView()).getFakeSurfaceHolder();
+        Thread destroyer = new Thread(() -> holder.getCallbacks().forEach(callback -> callback.surfaceDestroyed(holder)));
+        synchronized (ShadowIridiumLib.calls) {
+            IridiumActivity.getIridiumView().getRenderer().setNeedForceRedraw(true);
+            App.await(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(thread ->
+                    thread.getName().equals("RenderThreadEGL14") && thread.getState() == Thread.State.BLOCKED));
+            destroyer.start();
+            destroyer.join(100);
+            assertTrue(destroyer.isAlive());
+        }
+        destroyer.join();
+        assertTrue(ShadowIridiumLib.calls.contains("setForceRedraw false"));
+        int drawn = ShadowIridiumLib.redraws.get();
+        Thread.sleep(50);
+        assertEquals(drawn, ShadowIridiumLib.redraws.get());
 
         int threads = renderThreads();
         controller.pause().stop().destroy();
