@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDisplay;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,7 +84,8 @@ public class InputTest {
         assertTrue(ShadowIridiumLib.callsTo("keyboardWillHide").size() > 0);
         coverWindowBottom(0);
         IridiumLib.showKeyBoard(iRKey.KEYBRD_TEXT, 1, 0, 1);
-        assertEquals("300", ShadowIridiumLib.callsTo("keyboardWillShow").get(ShadowIridiumLib.callsTo("keyboardWillShow").size() - 1));
+        List<String> shown = ShadowIridiumLib.callsTo("keyboardWillShow");
+        assertEquals("300", shown.get(shown.size() - 1));
     }
 
     /**
