@@ -125,6 +125,8 @@ public class Bluetooth {
             return;
         }
 
+        // A client already made for this address is let go before the new one.
+        disconnect(address);
         final BluetoothDevice device = mAdapter.getRemoteDevice(address);
         // TRANSPORT_LE exists from API 23; earlier versions take the three-argument overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
@@ -132,7 +134,6 @@ public class Bluetooth {
         }else{
             mGatts.put(address, device.connectGatt(mContext, false, mGattCallback));
         }
-        mGatts.get(address).requestMtu(500);
         // mConnected is a single flag shared by every address. It is cleared by disconnect or by a
         // STATE_DISCONNECTED callback from any device.
         mConnected = true;
@@ -289,9 +290,8 @@ public class Bluetooth {
             return false;
         }
         gattDescriptor.setValue(data);
-        gatt.writeDescriptor(gattDescriptor);
-
-        return true;
+        // True only means the write was queued. Completion arrives in onDescriptorWrite.
+        return gatt.writeDescriptor(gattDescriptor);
     }
 
     public final boolean setCharacteristicNotification(String address, String serviceID, String CharacteristicID, boolean enable)
@@ -346,6 +346,10 @@ public class Bluetooth {
             // Only a disconnect touches mConnected here; connect() sets it.
             if(newState == BluetoothAdapter.STATE_DISCONNECTED) {
                 mConnected = false;
+            }
+            // The MTU can be raised only once the link is up.
+            if(newState == BluetoothAdapter.STATE_CONNECTED) {
+                gatt.requestMtu(500);
             }
             super.onConnectionStateChange(gatt, status, newState);
             IridiumLib.bleConnect(gatt.getDevice().getAddress(), status, newState);
@@ -482,9 +486,9 @@ public class Bluetooth {
                     mLocalName = new String(local_name);
                     break;
                 case 0xA:
-                    // A length of 2 guarantees one data byte after the type byte.
+                    // A length of 2 guarantees one data byte after the type byte, a signed dBm value.
                     if (fieldLength >= 2) {
-                        mtxPower = (int) (advData[index+ 2] & 0xFF);
+                        mtxPower = advData[index+ 2];
                     }
                     break;
                 case 0x14:

@@ -62,8 +62,9 @@ public class CustomTextView extends EditText {
 			}
 		}
 
-		// Case 6 keeps this starting value; any type not listed below falls to TYPE_NULL.
-		int inputType = 32;
+		// Case 6 keeps this starting value, the e-mail address variation of text; any type not
+		// listed below falls to TYPE_NULL.
+		int inputType = EditorInfo.TYPE_CLASS_TEXT | 32;
 		// Read only when the IME connects, so a change to mKeyBoardType affects only connections
 		// created afterwards.
 		switch (iRKey.mKeyBoardType) {
@@ -78,7 +79,8 @@ public class CustomTextView extends EditText {
 		case 2:
 		case 12:
 		case 17:
-			inputType = EditorInfo.TYPE_TEXT_VARIATION_URI;
+			inputType = EditorInfo.TYPE_CLASS_TEXT
+					| EditorInfo.TYPE_TEXT_VARIATION_URI;
 			break;
 		case 3:
 			inputType = EditorInfo.TYPE_CLASS_NUMBER;
@@ -128,35 +130,45 @@ public class CustomTextView extends EditText {
 					| EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE;
 			break;
 		case 24:
-			inputType = EditorInfo.TYPE_TEXT_VARIATION_EMAIL_SUBJECT;
+			inputType = EditorInfo.TYPE_CLASS_TEXT
+					| EditorInfo.TYPE_TEXT_VARIATION_EMAIL_SUBJECT;
 			break;
 		case 25:
-			inputType = EditorInfo.TYPE_TEXT_VARIATION_FILTER;
+			inputType = EditorInfo.TYPE_CLASS_TEXT
+					| EditorInfo.TYPE_TEXT_VARIATION_FILTER;
 			break;
 		case 26:
-			inputType = EditorInfo.TYPE_TEXT_VARIATION_LONG_MESSAGE;
+			inputType = EditorInfo.TYPE_CLASS_TEXT
+					| EditorInfo.TYPE_TEXT_VARIATION_LONG_MESSAGE;
 			break;
 		case 27:
-			inputType = EditorInfo.TYPE_TEXT_VARIATION_PASSWORD;
+			inputType = EditorInfo.TYPE_CLASS_TEXT
+					| EditorInfo.TYPE_TEXT_VARIATION_PASSWORD;
 			break;
 		case 28:
 		case 35:
-			inputType = EditorInfo.TYPE_TEXT_VARIATION_PHONETIC;
+			inputType = EditorInfo.TYPE_CLASS_TEXT
+					| EditorInfo.TYPE_TEXT_VARIATION_PHONETIC;
 			break;
 		case 29:
-			inputType = EditorInfo.TYPE_TEXT_VARIATION_POSTAL_ADDRESS;
+			inputType = EditorInfo.TYPE_CLASS_TEXT
+					| EditorInfo.TYPE_TEXT_VARIATION_POSTAL_ADDRESS;
 			break;
 		case 30:
-			inputType = EditorInfo.TYPE_TEXT_VARIATION_SHORT_MESSAGE;
+			inputType = EditorInfo.TYPE_CLASS_TEXT
+					| EditorInfo.TYPE_TEXT_VARIATION_SHORT_MESSAGE;
 			break;
 		case 31:
-			inputType = EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+			inputType = EditorInfo.TYPE_CLASS_TEXT
+					| EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
 			break;
 		case 32:
-			inputType = EditorInfo.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS;
+			inputType = EditorInfo.TYPE_CLASS_TEXT
+					| EditorInfo.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS;
 			break;
 		case 33:
-			inputType = EditorInfo.TYPE_TEXT_VARIATION_WEB_PASSWORD;
+			inputType = EditorInfo.TYPE_CLASS_TEXT
+					| EditorInfo.TYPE_TEXT_VARIATION_WEB_PASSWORD;
 			break;
 		default:
 			inputType = EditorInfo.TYPE_NULL;

@@ -210,8 +210,9 @@ public class DirectoryManager {
 
         Context ctx = iRidiumApplication.getAppContext();
 
+        // Without external storage the app's own files folder holds the documents.
         File path = ctx.getExternalFilesDir(null);
-        docDir = path != null ? path.toString() : null;
+        docDir = path != null ? path.toString() : ctx.getFilesDir().toString();
 
         docDir += mFOLDER;
         directoryChecker(new File(docDir));
@@ -266,8 +267,7 @@ public class DirectoryManager {
             } catch (IOException e) {
             }
 
-            try {
-                OutputStream myOutput = new FileOutputStream(destPath);
+            try (OutputStream myOutput = new FileOutputStream(destPath)) {
 
                 // The suffix is always three digits: i = 7 gives "name.007", i = 12 gives
                 // "name.012".
@@ -280,17 +280,14 @@ public class DirectoryManager {
                     if (Arrays.binarySearch(files, partName) < 0) {
                         break;
                     }
-                    InputStream myInput = am.open(partName);
-
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    while ((length = myInput.read(buffer)) != -1) {
-                        myOutput.write(buffer, 0, length);
+                    try (InputStream myInput = am.open(partName)) {
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while ((length = myInput.read(buffer)) != -1) {
+                            myOutput.write(buffer, 0, length);
+                        }
                     }
-                    myInput.close();
                 }
-
-                myOutput.close();
 
                 // The output file is created before the loop. So when no part exists, an empty
                 // file is left and the result is still true.
@@ -334,17 +331,15 @@ public class DirectoryManager {
      * Overwrites dst. The caller must handle IOException.
      */
     public static void copy(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     /**
@@ -354,20 +349,17 @@ public class DirectoryManager {
     public static void copyRaw(String destPath, String assetName) throws IOException {
         Resources res = IridiumActivity.getActivity().getResources();
 
-        InputStream in = res.openRawResource(
+        try (InputStream in = res.openRawResource(
                 res.getIdentifier(assetName, "raw",
                         IridiumActivity.getActivity().getPackageName()));
-
-        OutputStream out = new FileOutputStream(destPath);
-
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+             OutputStream out = new FileOutputStream(destPath)) {
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     /**

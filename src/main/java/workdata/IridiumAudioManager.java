@@ -23,6 +23,11 @@ public class IridiumAudioManager {
     private ContentObserver observer = null;
     private int maxVolume;
     private int currentVolume;
+    /**
+     * The volume that unmuting restores, kept while muted (the observer sees the muted stream);
+     * -1 when not muted.
+     */
+    private int mutedVolume = -1;
 
     /**
      * Starts as LOUD_NORMAL_MODE. It is static, so it outlives the instance.
@@ -229,10 +234,13 @@ public class IridiumAudioManager {
     }
 
     /**
-     * Unmuting restores the cached volume. Flag 0 means no system volume panel appears.
+     * Unmuting restores the volume from before the mute, or the cached volume when not muted.
+     * Flag 0 means no system volume panel appears.
      */
     public void SetMute(boolean mute){
-        int vol = mute ? 0 : currentVolume;
+        if (mute && mutedVolume < 0) mutedVolume = currentVolume;
+        int vol = mute ? 0 : mutedVolume < 0 ? currentVolume : mutedVolume;
+        if (!mute) mutedVolume = -1;
 
         manager.setStreamVolume(audioStream, vol, 0);
 

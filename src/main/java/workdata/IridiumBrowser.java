@@ -101,6 +101,7 @@ public class IridiumBrowser {
                 mToolbar.setVerticalGravity(Gravity.TOP);
 
                 RelativeLayout toolbarNav = new RelativeLayout(mActivity);
+                toolbarNav.setId(View.generateViewId());
                 toolbarNav.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 toolbarNav.setHorizontalGravity(Gravity.LEFT);
                 toolbarNav.setVerticalGravity(Gravity.CENTER_VERTICAL);
@@ -140,17 +141,19 @@ public class IridiumBrowser {
                     }
                 });
 
+                Button closeButton = new Button(mActivity);
+                closeButton.setId(View.generateViewId());
+
                 mTextView = new TextView(mActivity);
                 RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                textLayoutParams.addRule(RelativeLayout.RIGHT_OF, 1);
-                textLayoutParams.addRule(RelativeLayout.LEFT_OF, 5);
+                textLayoutParams.addRule(RelativeLayout.RIGHT_OF, toolbarNav.getId());
+                textLayoutParams.addRule(RelativeLayout.LEFT_OF, closeButton.getId());
                 mTextView.setGravity(Gravity.CENTER);
                 mTextView.setLayoutParams(textLayoutParams);
                 mTextView.setSingleLine(true);
                 mTextView.setTextColor(Color.BLUE);
                 mTextView.setTextSize(14);
 
-                Button closeButton = new Button(mActivity);
                 RelativeLayout.LayoutParams closeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 closeButton.setLayoutParams(closeLayoutParams);
@@ -240,12 +243,16 @@ public class IridiumBrowser {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Dismiss the dialog once the blank page has replaced the content
+                // Dismiss the dialog and let the view go once the blank page has replaced the content
                 childView.setWebViewClient(new WebViewClient() {
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         if (mDialog != null) {
                             mDialog.dismiss();
+                        }
+                        view.destroy();
+                        if (mInAppWebView == view) {
+                            mInAppWebView = null;
                         }
                     }
                 });
@@ -254,6 +261,19 @@ public class IridiumBrowser {
         });
         Log.i("AppVendor", "CloseBrowser");
 
+        IridiumLib.onBrowserClosed();
+    }
+
+    /**
+     * Closes the browser whose view has lost its renderer: such a view can load nothing more, so
+     * it goes at once with the dialog.
+     */
+    private void closeGone(WebView view)
+    {
+        mBrowserOpened = false;
+        mInAppWebView = null;
+        mDialog.dismiss();
+        view.destroy();
         IridiumLib.onBrowserClosed();
     }
 
@@ -403,7 +423,7 @@ public class IridiumBrowser {
         public final boolean shouldOverrideUrlLoading(WebView view, String url) {
             super.shouldOverrideUrlLoading(view, url);
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override
@@ -415,8 +435,7 @@ public class IridiumBrowser {
             }
             else
             {
-                super.shouldOverrideUrlLoading(view, request);
-                return false;
+                return super.shouldOverrideUrlLoading(view, request);
             }
         }
 
@@ -440,18 +459,10 @@ public class IridiumBrowser {
                     sslError = "The certificate authority is not trusted.";
                     break;
             }
-            sslError += " Do you want to continue anyway?";
+            sslError += " The page will not be loaded.";
 
             builder.setTitle("SSL Certificate Error");
             builder.setMessage(sslError);
-
-            builder.setPositiveButton("continue", new DialogInterface.OnClickListener()
-            {
-                public void onClick(DialogInterface dialog, int which)
-                {
-                    handler.proceed();
-                }
-            });
 
             builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which)
@@ -468,16 +479,16 @@ public class IridiumBrowser {
         public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
             if (!detail.didCrash()) {
                 Log.e(TAG, "System killed the WebView rendering process " +
-                        "to reclaim memory. Recreating...");
+                        "to reclaim memory. Closing the browser.");
 
                 if (inAppBC.mInAppWebView != null) {
-                    inAppBC.close();
+                    inAppBC.closeGone(view);
                 }
                 return true;
             }
 
             Log.e(TAG, "The WebView rendering process crashed!");
-            inAppBC.close();
+            inAppBC.closeGone(view);
             return true;
         }
     }

@@ -170,6 +170,14 @@ public class IridiumViewEGL14 extends GLSurfaceViewEGL14 implements SurfaceHolde
                 IridiumLib.multitouch(1, pointerId, x, y,pointersCount);
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                // The gesture was taken away: every pointer still down is released, as if lifted
+                // one after another.
+                for (int index = 0; index < pointersCount; index++) {
+                    IridiumLib.multitouch(1, ev.getPointerId(index), ev.getX(index), ev.getY(index), pointersCount - index);
+                }
+                break;
+
         }
         return true;   //   processing is always ok
     }

@@ -50,8 +50,14 @@ public class InputTest {
         view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at));
         view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 1, ids, at));
 
+        // A gesture taken away while two pointers are down releases both.
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 1, ids, at));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_CANCEL, 2, ids, at));
+
         assertEquals(Arrays.asList("0 0 10.0 20.0 1", "0 1 30.0 40.0 2", "2 0 11.0 21.0 2", "2 1 30.0 40.0 2",
-                "1 1 30.0 40.0 2", "1 0 11.0 21.0 1"), ShadowIridiumLib.callsTo("multitouch"));
+                "1 1 30.0 40.0 2", "1 0 11.0 21.0 1", "0 0 11.0 21.0 1", "0 1 30.0 40.0 2",
+                "1 0 11.0 21.0 2", "1 1 30.0 40.0 1"), ShadowIridiumLib.callsTo("multitouch"));
     }
 
     @Test
@@ -71,6 +77,10 @@ public class InputTest {
         IridiumLib.showKeyBoard(iRKey.KEYBRD_TIME, 1, 0, 1);
         text.onCreateInputConnection(attrs);
         assertEquals(InputType.TYPE_CLASS_DATETIME, attrs.inputType);
+        // A text variation comes with its text class.
+        IridiumLib.showKeyBoard(iRKey.KEYBRD_TEXT_PASSWORD, 1, 0, 1);
+        text.onCreateInputConnection(attrs);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, attrs.inputType);
 
         // An unknown type gets no text input.
         IridiumLib.showKeyBoard(99, 4, 0, 1);

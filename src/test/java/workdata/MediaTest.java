@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -46,6 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import workdata.camera.Preview;
+import workdata.sensors.IridiumRecord;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -83,13 +86,16 @@ public class MediaTest {
         assertEquals(Arrays.asList(size.width + " " + size.height + " " + size.width * 3 / 2 + " "
                 + camera.getParameters().getPreviewFormat() + " byte[" + frame.length + "] " + IridiumSettings.getOrientation() + " 90 1"), ShadowIridiumLib.callsTo("cameraFrame"));
 
-        // Paused with the app, the camera is let go; it opens again on resume.
+        // Paused with the app, the camera is let go; it opens again on resume. A frame still
+        // queued from before is dropped.
+        shadowOf(camera).invokePreviewCallback(frame);
         controller.pause();
         assertTrue(shadowOf(camera).isReleased());
         assertEquals(Preview.PREVIEWSTATE.PAUSE, preview.getInPreview());
         controller.resume();
         assertEquals(Preview.PREVIEWSTATE.WORK, preview.getInPreview());
         camera = preview.getCamera();
+        App.idle();
 
         // Toggled while streaming, the other camera opens at once.
         IridiumLib.toggleCameraCallback();
@@ -195,18 +201,23 @@ public class MediaTest {
         assertEquals(Arrays.asList("https://example.com/"), ShadowIridiumLib.callsTo("onPageFinished"));
         assertEquals(Arrays.asList("https://example.com/x -2 host lookup"), ShadowIridiumLib.callsTo("onPageError"));
 
-        // A certificate error asks whether to go on.
+        // A certificate error is told, and the page does not load: there is no going on.
         List<String> answers = new ArrayList<>();
         client.onReceivedSslError(web, new SslErrorHandler() {
             public void proceed() {
                 answers.add("proceed");
             }
+
+            public void cancel() {
+                answers.add("cancel");
+            }
         }, new SslError(SslError.SSL_EXPIRED, new SslCertificate("example.com", "CA", new Date(), new Date()), "https://example.com/"));
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("The certificate has expired. Do you want to continue anyway?", shadowOf(question).getMessage().toString());
-        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("The certificate has expired. The page will not be loaded.", shadowOf(question).getMessage().toString());
+        assertEquals(View.GONE, question.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+        question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         App.idle();
-        assertEquals(Arrays.asList("proceed"), answers);
+        assertEquals(Arrays.asList("cancel"), answers);
 
         // A bridge's scheme hands its data to the core and closes the browser.
         client.onPageStarted(web, "bongo://bridge/token=abc", null);
@@ -220,6 +231,23 @@ public class MediaTest {
         WebView second = findWebView(ShadowDialog.getLatestDialog());
         shadowOf(second).getWebViewClient().onPageFinished(second, "https://example.org/#close-browser");
         assertEquals(2, ShadowIridiumLib.callsTo("onBrowserClosed").size());
+
+        // A renderer that is gone closes the browser at once, as its view can load nothing more.
+        browser.open("https://example.net/");
+        Dialog third = ShadowDialog.getLatestDialog();
+        WebView dead = findWebView(third);
+        shadowOf(dead).getWebViewClient().onRenderProcessGone(dead, new RenderProcessGoneDetail() {
+            public boolean didCrash() {
+                return true;
+            }
+
+            public int rendererPriorityAtExit() {
+                return 0;
+            }
+        });
+        assertFalse(third.isShowing());
+        assertTrue(shadowOf(dead).wasDestroyCalled());
+        assertEquals(3, ShadowIridiumLib.callsTo("onBrowserClosed").size());
     }
 
     @Test
@@ -232,8 +260,12 @@ public class MediaTest {
         IridiumLib.volumeCallBack(150);
         assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
+        // The volume observer sees the muted stream; unmuting still restores the volume.
+        Context app = RuntimeEnvironment.getApplication();
         IridiumLib.muteCallBack(true);
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        app.getContentResolver().notifyChange(Settings.System.getUriFor("volume_music"), null);
+        App.idle();
         IridiumLib.muteCallBack(false);
         assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(Arrays.asList("true", "false"), ShadowIridiumLib.callsTo("mute"));
@@ -246,7 +278,6 @@ public class MediaTest {
         assertTrue(audio.isSpeakerphoneOn());
 
         // A plugged headset takes the sound off the speaker; unplugged, the speaker comes back.
-        Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         App.idle();
         assertFalse(audio.isSpeakerphoneOn());
@@ -309,6 +340,14 @@ public class MediaTest {
         controller = App.start();
         App.await(() -> ShadowIridiumLib.records.get() > 0);
         controller.pause().stop().destroy();
+
+        // A recorder that cannot be made (the buffer size query gives an error) stops nothing.
+        ReflectionHelpers.setStaticField(IridiumRecord.class, "FREQUENCY", 1);
+        try {
+            App.start().pause().stop().destroy();
+        } finally {
+            ReflectionHelpers.setStaticField(IridiumRecord.class, "FREQUENCY", 8000);
+        }
     }
 
     private static WebView findWebView(Dialog dialog) {

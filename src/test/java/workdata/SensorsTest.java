@@ -177,7 +177,7 @@ public class SensorsTest {
         // A truncated structure ends the parse.
         scan.onLeScan(device, -62, new byte[]{5, 0x09, 'X'});
         List<String> found = ShadowIridiumLib.callsTo("bleScan");
-        assertEquals(ADDRESS + " Lamp -60 [0x180D, 0x180F] [] [] [2, 21] 244 180D 01 AB Lamp", found.get(0));
+        assertEquals(ADDRESS + " Lamp -60 [0x180D, 0x180F] [] [] [2, 21] -12 180D 01 AB Lamp", found.get(0));
         assertEquals("66:77:88:99:AA:BB null -61 [] [0x12345678] [0x0f0e0d0c-0b0a-0908-0706-050403020100] null 0 null null null", found.get(1));
         assertEquals(ADDRESS + " Lamp -62 [] [] [] null 0 null null null", found.get(2));
         assertTrue(ble.stopScan());
@@ -185,7 +185,10 @@ public class SensorsTest {
         ble.connect("");
         assertTrue(shadowOf(device).getBluetoothGatts().isEmpty());
         ble.connect(ADDRESS);
-        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        // Connecting again lets the first client go.
+        ble.connect(ADDRESS);
+        assertTrue(shadowOf(shadowOf(device).getBluetoothGatts().get(0)).isClosed());
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(1);
         UUID serviceId = UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb");
         UUID valueId = UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb");
         UUID descriptorId = UUID.fromString("00002901-0000-1000-8000-00805f9b34fb");

@@ -81,9 +81,11 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 			
 			// Bytes per row derived from the buffer, e.g. a 640x480 frame of 460800 bytes gives
 			// 960; mHeight must be nonzero, so this runs only after onPreviewFrame has filled the
-			// fields.
+			// fields. A preview restarted since the frame was queued has cleared mInfo, and the
+			// frame is dropped.
 			int stride = mPixels.length / mHeight;
-			IridiumLib.cameraFrame(mWidth, mHeight, stride, mType, mPixels, IridiumSettings.getOrientation(), mInfo.orientation, IridiumSettings.getRealView());
+			if (mInfo != null)
+				IridiumLib.cameraFrame(mWidth, mHeight, stride, mType, mPixels, IridiumSettings.getOrientation(), mInfo.orientation, IridiumSettings.getRealView());
 			
 			mInProcessing = false;
 		}
@@ -143,6 +145,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
     		    mPixels = bytes;
     			
     			//Send to native on the main thread
+    			mInProcessing = true;
     			mHandler.post(mRunnable);
     		}
     		

@@ -17,7 +17,7 @@ public class IridiumRecord {
 	private static int bufferSize;
 	private static short[] data;
 	private static boolean mChk = true;
-	private static boolean mWork = true;
+	private static volatile boolean mWork = true;
 
 	/**
 	 * Runs only when the sensor setting is on. It reads the microphone continuously on a new
@@ -33,24 +33,28 @@ public class IridiumRecord {
 						FREQUENCY, AudioFormat.CHANNEL_CONFIGURATION_MONO,
 						AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 			} catch (Exception e) {
+				// No recorder could be made (an error size among them): nothing records.
 				Log.v("iRidium", "AudoiRecord exception");
+				return;
 			}
 			data = new short[bufferSize];
+			final AudioRecord recorder = audioRecord;
 
 			Thread thread = new Thread() {
 				public void run() {
-					audioRecord.startRecording();
+					recorder.startRecording();
 					// mWork is checked before each read. Once stopRecordThread clears it, the
-					// recorder stops and the thread ends. resumeRecordThread only sets the flag,
+					// recorder stops, is released, and the thread ends. resumeRecordThread only sets the flag,
 					// so reading restarts only with another startAudioThread.
 					while (mWork) {
 						try {
-							IridiumLib.record(data, audioRecord.read(data, 0, bufferSize));
+							IridiumLib.record(data, recorder.read(data, 0, bufferSize));
 						} catch (Exception e) {
 							Log.v("iRidium", "Bump exception");
 						}
 					}
-					audioRecord.stop();
+					recorder.stop();
+					recorder.release();
 				}
 			};
 			thread.start();
