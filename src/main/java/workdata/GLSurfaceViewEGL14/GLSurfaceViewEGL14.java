@@ -12,8 +12,9 @@ import android.view.SurfaceView;
 
 /**
  * SurfaceView that renders with an EGL14 (OpenGL ES 2) context on its own thread. The thread
- * starts with setRenderer and draws continuously while the view has a surface and is not paused;
- * it ends, calling the renderer's onDestroy, when the view is detached from its window.
+ * starts with setRenderer and draws continuously while the view has a surface of known size and
+ * is not paused; it ends, calling the renderer's onDestroy, when the view is detached from its
+ * window.
  */
 public class GLSurfaceViewEGL14 extends SurfaceView implements SurfaceHolder.Callback {
     private static final String TAG = "GLSurfaceViewEGL14";
@@ -140,7 +141,8 @@ public class GLSurfaceViewEGL14 extends SurfaceView implements SurfaceHolder.Cal
                     int width, height;
                     SurfaceHolder holder;
                     synchronized (this) {
-                        while (!mExit && (mPaused || mHolder == null)) {
+                        // A surface is drawn only once its size is known.
+                        while (!mExit && (mPaused || mHolder == null || mWidth == 0 || mHeight == 0)) {
                             if (mHolder == null) {
                                 releaseSurface();
                                 mSurfaceReleased = true;
