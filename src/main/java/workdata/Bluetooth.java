@@ -388,8 +388,8 @@ public class Bluetooth {
 
             IridiumLib.bleCharacteristicChanged(gatt.getDevice().getAddress(), service, characteristicID, characteristic.getValue());
 
-            // Notifications are also reported as reads, with status 0 (GATT_SUCCESS).
-            IridiumLib.bleCharacteristicRead(gatt.getDevice().getAddress(), service, characteristicID, characteristic.getValue(), 0);
+            // Notifications are also reported as reads, with status GATT_SUCCESS.
+            IridiumLib.bleCharacteristicRead(gatt.getDevice().getAddress(), service, characteristicID, characteristic.getValue(), BluetoothGatt.GATT_SUCCESS);
         }
 
         @Override

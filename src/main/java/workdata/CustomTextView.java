@@ -62,111 +62,111 @@ public class CustomTextView extends EditText {
 			}
 		}
 
-		// Case 6 keeps this starting value, the e-mail address variation of text; any type not
-		// listed below falls to TYPE_NULL.
-		int inputType = EditorInfo.TYPE_CLASS_TEXT | 32;
+		// KEYBRD_TEXT_EMAIL_ADDRESS keeps this starting value, the e-mail address variation of
+		// text; any type not listed below falls to TYPE_NULL.
+		int inputType = EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
 		// Read only when the IME connects, so a change to mKeyBoardType affects only connections
 		// created afterwards.
 		switch (iRKey.mKeyBoardType) {
-		case 1:
-		case 8:
-		case 9:
-		case 10:
-		case 23:
+		case iRKey.KEYBRD_TEXT:
+		case iRKey.IOS_KEYBOARD_ASCII:
+		case iRKey.IOS_KEYBOARD_TWITTER:
+		case iRKey.IOS_KEYBOARD_WEBSEARCH:
+		case iRKey.KEYBRD_TEXT_NO_SUGGESTIONS:
 			inputType = EditorInfo.TYPE_CLASS_TEXT
 					| EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
 			break;
-		case 2:
-		case 12:
-		case 17:
+		case iRKey.KEYBRD_TEXT_URI:
+		case iRKey.IOS_KEYBOARD_SECURE:
+		case iRKey.KEYBRD_NUMBER_PASSWORD:
 			inputType = EditorInfo.TYPE_CLASS_TEXT
 					| EditorInfo.TYPE_TEXT_VARIATION_URI;
 			break;
-		case 3:
+		case iRKey.KEYBRD_NUMBER:
 			inputType = EditorInfo.TYPE_CLASS_NUMBER;
 			break;
-		case 4:
+		case iRKey.KEYBRD_PHONE:
 			inputType = EditorInfo.TYPE_CLASS_PHONE;
 			break;
-		case 5:
-		case 34:
+		case iRKey.KEYBRD_TEXT_AUTO_CORRECT:
+		case iRKey.KEYBOARD_SMART:
 			inputType = EditorInfo.TYPE_CLASS_TEXT
 					| EditorInfo.TYPE_TEXT_FLAG_AUTO_CORRECT;
 			break;
-		case 6:
+		case iRKey.KEYBRD_TEXT_EMAIL_ADDRESS:
 			break;
-		case 7:
-		case 11:
+		case iRKey.KEYBRD_NUMBER_DECIMAL:
+		case iRKey.IOS_KEYBOARD_NUMERIC:
 			inputType = EditorInfo.TYPE_CLASS_NUMBER
 					| EditorInfo.TYPE_NUMBER_FLAG_DECIMAL;
 			break;
-		case 13:
-		case 14:
-		case 15:
+		case iRKey.KEYBRD_DATE:
+		case iRKey.KEYBRD_DATETIME:
+		case iRKey.KEYBRD_TIME:
 			inputType = EditorInfo.TYPE_CLASS_DATETIME;
 			break;
-		case 16:
+		case iRKey.KEYBRD_NUMBER_SIGNED:
 			inputType = EditorInfo.TYPE_CLASS_NUMBER
 					| EditorInfo.TYPE_NUMBER_FLAG_SIGNED;
 			break;
-		case 18:
+		case iRKey.KEYBRD_TEXT_CAP_CHARACTERS:
 			inputType = EditorInfo.TYPE_CLASS_TEXT
 					| EditorInfo.TYPE_TEXT_FLAG_CAP_CHARACTERS;
 			break;
-		case 19:
+		case iRKey.KEYBRD_TEXT_CAP_SENTENCES:
 			inputType = EditorInfo.TYPE_CLASS_TEXT
 					| EditorInfo.TYPE_TEXT_FLAG_CAP_SENTENCES;
 			break;
-		case 20:
+		case iRKey.KEYBRD_TEXT_CAP_WORDS:
 			inputType = EditorInfo.TYPE_CLASS_TEXT
 					| EditorInfo.TYPE_TEXT_FLAG_CAP_WORDS;
 			break;
-		case 21:
+		case iRKey.KEYBRD_TEXT_IME_MULTILINE:
 			inputType = EditorInfo.TYPE_CLASS_TEXT
 					| EditorInfo.TYPE_TEXT_FLAG_IME_MULTI_LINE;
 			break;
-		case 22:
+		case iRKey.KEYBRD_TEXT_MULTILINE:
 			inputType = EditorInfo.TYPE_CLASS_TEXT
 					| EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE;
 			break;
-		case 24:
+		case iRKey.KEYBRD_TEXT_EMAIL_SUBJECT:
 			inputType = EditorInfo.TYPE_CLASS_TEXT
 					| EditorInfo.TYPE_TEXT_VARIATION_EMAIL_SUBJECT;
 			break;
-		case 25:
+		case iRKey.KEYBRD_TEXT_FILTER:
 			inputType = EditorInfo.TYPE_CLASS_TEXT
 					| EditorInfo.TYPE_TEXT_VARIATION_FILTER;
 			break;
-		case 26:
+		case iRKey.KEYBRD_TEXT_LONG_MESSAGE:
 			inputType = EditorInfo.TYPE_CLASS_TEXT
 					| EditorInfo.TYPE_TEXT_VARIATION_LONG_MESSAGE;
 			break;
-		case 27:
+		case iRKey.KEYBRD_TEXT_PASSWORD:
 			inputType = EditorInfo.TYPE_CLASS_TEXT
 					| EditorInfo.TYPE_TEXT_VARIATION_PASSWORD;
 			break;
-		case 28:
-		case 35:
+		case iRKey.KEYBRD_TEXT_PHONETIC:
+		case iRKey.KEYBOARD_VOICE:
 			inputType = EditorInfo.TYPE_CLASS_TEXT
 					| EditorInfo.TYPE_TEXT_VARIATION_PHONETIC;
 			break;
-		case 29:
+		case iRKey.KEYBRD_TEXT_POSTAL_ADDRESS:
 			inputType = EditorInfo.TYPE_CLASS_TEXT
 					| EditorInfo.TYPE_TEXT_VARIATION_POSTAL_ADDRESS;
 			break;
-		case 30:
+		case iRKey.KEYBRD_TEXT_SHORT_MESSAGE:
 			inputType = EditorInfo.TYPE_CLASS_TEXT
 					| EditorInfo.TYPE_TEXT_VARIATION_SHORT_MESSAGE;
 			break;
-		case 31:
+		case iRKey.KEYBRD_TEXT_VISIBLE_PASSWORD:
 			inputType = EditorInfo.TYPE_CLASS_TEXT
 					| EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
 			break;
-		case 32:
+		case iRKey.KEYBRD_TEXT_WEB_EMAIL_ADDRESS:
 			inputType = EditorInfo.TYPE_CLASS_TEXT
 					| EditorInfo.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS;
 			break;
-		case 33:
+		case iRKey.KEYBRD_TEXT_WEB_PASSWORD:
 			inputType = EditorInfo.TYPE_CLASS_TEXT
 					| EditorInfo.TYPE_TEXT_VARIATION_WEB_PASSWORD;
 			break;
@@ -178,27 +178,27 @@ public class CustomTextView extends EditText {
 		// Return types not listed keep IME_ACTION_UNSPECIFIED.
 		int imeAction = EditorInfo.IME_ACTION_UNSPECIFIED;
 		switch (iRKey.mKeyBoardReturnType) {
-		case 0:
-		case 3:
-		case 5:
-		case 9:
-		case 10:
-		case 11:
+		case iRKey.RETURNKEY_DEFAULT:
+		case iRKey.RETURNKEY_JOIN:
+		case iRKey.RETURNKEY_ROUTE:
+		case iRKey.RETURNKEY_DONE:
+		case iRKey.RETURNKEY_EMERGENCYCALL:
+		case iRKey.RETURNKEY_CONTINUE:
 		case 12:
 			imeAction = EditorInfo.IME_ACTION_DONE;
 			break;
-		case 1:
+		case iRKey.RETURNKEY_GO:
 			imeAction = EditorInfo.IME_ACTION_GO;
 			break;
-		case 2:
-		case 6:
-		case 8:
+		case iRKey.RETURNKEY_GOOGLE:
+		case iRKey.RETURNKEY_SEARCH:
+		case iRKey.RETURNKEY_YAHOO:
 			imeAction = EditorInfo.IME_ACTION_SEARCH;
 			break;
-		case 4:
+		case iRKey.RETURNKEY_NEXT:
 			imeAction = EditorInfo.IME_ACTION_NEXT;
 			break;
-		case 7:
+		case iRKey.RETURNKEY_SEND:
 			imeAction = EditorInfo.IME_ACTION_SEND;
 			break;
 		}

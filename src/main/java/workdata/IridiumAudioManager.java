@@ -32,7 +32,7 @@ public class IridiumAudioManager {
     /**
      * Starts as LOUD_NORMAL_MODE. It is static, so it outlives the instance.
      */
-    private static int speakerMode = 1;
+    private static int speakerMode = IridiumAudioManager.LOUD_NORMAL_MODE;
 
     private boolean isHeadsetConnected;
 

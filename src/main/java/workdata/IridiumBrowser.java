@@ -16,6 +16,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -85,7 +86,7 @@ public class IridiumBrowser {
 
                 mDialog = new InAppBrowserDialog(mActivity, android.R.style.Theme_NoTitleBar);
                 mDialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Dialog;
-                mDialog.requestWindowFeature(1);
+                mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 mDialog.setCancelable(true);
                 
                 mDialog.setInAppBroswer(getInAppBrowser());

@@ -256,7 +256,7 @@ public class IridiumLib {
 
     static void showKeyBoard(int type, int returnType, int enterType, int returnEnabled) {
         // Type 35 starts speech input instead of a keyboard. Type 0 hides the keyboard.
-        if (type == 35) {
+        if (type == iRKey.KEYBOARD_VOICE) {
             gatherSpeech("Speak");
         } else {
             if (iRKey.ViewIsActive()) {
@@ -266,7 +266,7 @@ public class IridiumLib {
                     iRKey.restartInput(type, returnType, enterType, returnEnabled);
                 }
 
-                if (type == 0) {
+                if (type == iRKey.KEYBOARD_NONE) {
                     iRKey.setKeyboardHide();
                 } else {
                     iRKey.toggleKeyboardForced(type);
@@ -469,24 +469,24 @@ public class IridiumLib {
         String permissionString = "";
         int permissionCode = -1;
         switch (permission) {
-            case 3:
+            case PERMISSION_FINE_POST_NOTIFICATIONS:
                 // POST_NOTIFICATIONS is requested only on API 33 and up. Below that the string
                 // stays empty and the guard below skips the request. Unknown permission values
                 // also end as a no-op.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     permissionString = Manifest.permission.POST_NOTIFICATIONS;
                     permissionCode = 9;
                 }
                 break;
-            case 2:
+            case PERMISSION_FINE_LOCATION:
                 permissionString = Manifest.permission.ACCESS_FINE_LOCATION;
                 permissionCode = 7;
                 break;
-            case 1:
+            case PERMISSION_IMEI:
                 permissionString = Manifest.permission.READ_PHONE_STATE;
                 permissionCode = 6;
                 break;
-            case 0:
+            case PERMISSION_MICROPHONE:
                 permissionString = Manifest.permission.RECORD_AUDIO;
                 permissionCode = 5;
                 break;
@@ -541,7 +541,7 @@ public class IridiumLib {
         // The result is always true.
         Log.v("iRidium", "stopCameraCallback");
         if ((ContextCompat.checkSelfPermission(IridiumActivity.getAppContext(),
-                Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) || Build.VERSION.SDK_INT < 23) {
+                Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (IridiumActivity.getActivity().getPreview() != null) {
                 IridiumActivity.getActivity().getPreview().stopPreview();
             }

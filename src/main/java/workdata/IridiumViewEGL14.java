@@ -110,7 +110,7 @@ public class IridiumViewEGL14 extends GLSurfaceViewEGL14 implements SurfaceHolde
         FrameLayout.LayoutParams TextParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The view stays focusable but takes no visible space. It is 1x1 at the start edge on API
         // 28 and later, and 0x0 centred before that.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             TextParams.gravity = Gravity.START;
             TextParams.height = 1;
             TextParams.width = 1;

@@ -533,7 +533,7 @@ public class IridiumActivity extends Activity {
      * The name given to the device in its settings, else its model.
      */
     public String getDeviceName() {
-        String name = Build.VERSION.SDK_INT >= 25
+        String name = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
                 ? Settings.Global.getString(getContentResolver(), Settings.Global.DEVICE_NAME) : null;
         return name != null ? name : Build.MODEL;
     }
