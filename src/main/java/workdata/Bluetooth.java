@@ -260,9 +260,7 @@ public class Bluetooth {
         {
             return false;
         }
-        boolean result = gatt.readDescriptor(gattDescriptor);
-
-        return result;
+        return gatt.readDescriptor(gattDescriptor);
     }
 
     public final boolean writeDescriptor(String address, String serviceID, String CharacteristicID, String descriptorID, byte [] data)
@@ -462,7 +460,7 @@ public class Bluetooth {
             if (fieldLength == 0 || index + fieldLength >= length) {
                 break;
             }
-            fieldType = (int) (advData[index + 1] & 0xFF);
+            fieldType = advData[index + 1] & 0xFF;
 
             switch (fieldType) {
                 //16 bit UUID
@@ -509,9 +507,8 @@ public class Bluetooth {
                     if (fieldLength < 3) {
                         break;
                     }
+                    // The data follows the two manufacturer ID bytes at index + 2 and index + 3.
                     byte[] manufacturerData = new byte[fieldLength - 1 - 2];
-                    byte manufacturerID1 = (byte)advData[index + 2]; // manufacturer ID byte 1
-                    byte manufacturerID2 = (byte)advData[index + 3]; //manufacturer ID byte 2
                     System.arraycopy(advData, index+4, manufacturerData, 0, fieldLength - 1 - 2);
                     mManufacturerData = manufacturerData;
                     break;
@@ -534,7 +531,6 @@ public class Bluetooth {
         final int[] is;
         int index;
         final String[] strings;
-        String string;
 
         count = length / 4;
         is = new int[count];
@@ -548,8 +544,7 @@ public class Bluetooth {
         }
 
         while (index < count) {
-            string = "0x";
-            strings[index] = string + hex32(is[index]);
+            strings[index] = "0x" + hex32(is[index]);
             index++;
         }
 
@@ -563,7 +558,6 @@ public class Bluetooth {
         int index, count;
         final int[] is;
         final String[] strings;
-        String string;
 
         count = length / 2;
         is = new int[count];
@@ -576,8 +570,7 @@ public class Bluetooth {
         }
 
         while (index < count) {
-            string = "0x";
-            strings[index] = string + hex16(is[index]);
+            strings[index] = "0x" + hex16(is[index]);
             index++;
         }
 
@@ -626,7 +619,6 @@ public class Bluetooth {
         int count;
         final UUID[] uuids;
         final String[] strings;
-        String string;
         long bits_high;
         long bits_low;
 
@@ -650,8 +642,7 @@ public class Bluetooth {
         }
 
         for (index = 0; index < count; index++) {
-            string = "0x";
-            strings[index] = string + uuids[index].toString();
+            strings[index] = "0x" + uuids[index].toString();
         }
 
         return strings;

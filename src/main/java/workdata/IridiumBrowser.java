@@ -114,8 +114,7 @@ public class IridiumBrowser {
                 mBackButton.setContentDescription("Back Button");
                 Resources resources = mActivity.getResources();
                 int backResId = resources.getIdentifier("ic_action_previous_item", "drawable", mActivity.getPackageName());
-                int id = View.generateViewId();
-                mBackButton.setId(id);
+                mBackButton.setId(View.generateViewId());
                 mBackButton.setBackground(resources.getDrawable(backResId));
                 mBackButton.setOnClickListener(new View.OnClickListener()
                 {
@@ -225,8 +224,7 @@ public class IridiumBrowser {
 
             private int dpToPixels(int dipValue)
             {
-                int value = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dipValue, mActivity.getResources().getDisplayMetrics());
-                return value;
+                return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, mActivity.getResources().getDisplayMetrics());
             }
         };
         mActivity.runOnUiThread(runnable);

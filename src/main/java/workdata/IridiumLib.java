@@ -323,8 +323,7 @@ public class IridiumLib {
             // if enable is false). Once the state is 2, later calls start or stop location. While
             // the state is 1, calls do nothing.
             if (mRequestGPSStarted == 0) {
-                int currentapiVersion = Build.VERSION.SDK_INT;
-                if (currentapiVersion > Build.VERSION_CODES.LOLLIPOP_MR1) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (ContextCompat.checkSelfPermission(IridiumActivity.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         // Set before the system permission dialog appears, since the dialog pauses
                         // the activity.
@@ -829,10 +828,8 @@ public class IridiumLib {
         // Only when libpanel.so loaded in the static block. A new PanelLib is created for each
         // call.
         if (mIsiRidiumPanel) {
-            int result = 0;
-
             PanelLib mPanel = new PanelLib();
-            result = mPanel.SetBacklightColor(red, green, blue);
+            int result = mPanel.SetBacklightColor(red, green, blue);
 
             Log.d(TAG, "result = " + result);
         }

@@ -225,7 +225,6 @@ public class IridiumViewEGL14 extends GLSurfaceViewEGL14 implements SurfaceHolde
             mInitView = IridiumSettings.getView();
             mWidth = IridiumSettings.getScreenWidth();
             mHeight = IridiumSettings.getScreenHeight();
-            mInitView = IridiumSettings.getView();
             Log.i(TAG, "try init " + mDoc + " " + mRes + " " + mDevID + " " + mDevName + " " + mDevHostName + " " + mWidth + " " + mHeight + " " + mXdpi + " " + mYdpi + " " + mInitView);
             Log.i(TAG, "orientation = " + (IridiumActivity.getDeviceOrientation()? "phone" : "tablet") );
             IridiumLib.init(mWidth, mHeight, mXdpi, mYdpi, mInitView, mDoc, mRes, mDevID, mDevName, mDevModel);

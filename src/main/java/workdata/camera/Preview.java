@@ -281,7 +281,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
           	
 	        Log.d(TAG, "Camera count: " + mCamCount);
 	        Camera.CameraInfo info = new Camera.CameraInfo();
-	        Camera.getCameraInfo((type), info);
+	        Camera.getCameraInfo(type, info);
 	        
 	        //Set params
 	        mCamera.setParameters(params);

@@ -39,12 +39,12 @@ public class IridiumIRDA {
             // dropped.
             final int[] singleNum = new int[pattern.length / 2];
             for (int i = 0; i < singleNum.length; i++) {
-                final int u = ((int) pattern[k + 1] & 0xff) << 8;
-                final int l = (int) pattern[k] & 0xff;
+                final int u = (pattern[k + 1] & 0xff) << 8;
+                final int l = pattern[k] & 0xff;
                 singleNum[i] = u | l;
                 k = k + 2;
             }
-            List listPattern = Arrays.stream(singleNum).boxed().collect(Collectors.toList());
+            List<Integer> listPattern = Arrays.stream(singleNum).boxed().collect(Collectors.toList());
             // The frequency is derived from the second word. For example, 109 gives 1000000 / (109
             // * 0.241246) ≈ 38028.
             int intFrequency = (int) (1000000 / (singleNum[1] * 0.241246));
@@ -55,15 +55,13 @@ public class IridiumIRDA {
             listPattern.remove(0);
             listPattern.remove(0);
             listPattern.removeAll(Collections.singletonList(0));
-            int temp;
             for (int i = 0; i < listPattern.size(); i++) {
-                temp = (int) listPattern.get(i);
                 // Scales each word by the integer period in µs: 1000000 / 38028 = 26, so a word of
                 // 10 becomes 260.
-                listPattern.set(i, temp * (1000000 / intFrequency));
+                listPattern.set(i, listPattern.get(i) * (1000000 / intFrequency));
             }
-            mCIR.transmit(intFrequency, listPattern.stream().mapToInt(i -> (Integer) i).toArray());
-            Log.d("transmit", Arrays.toString(listPattern.stream().mapToInt(i -> (Integer) i).toArray()));
+            mCIR.transmit(intFrequency, listPattern.stream().mapToInt(i -> i).toArray());
+            Log.d("transmit", Arrays.toString(listPattern.stream().mapToInt(i -> i).toArray()));
         } catch (Exception e) {
             Log.i(TAG, e.getMessage());
         }

@@ -8,12 +8,8 @@ import workdata.IridiumLib;
 public class IridiumLocation implements LocationListener {
 
     public final void onLocationChanged(final Location location) {
-        double loginitude = location.getLongitude();
-        double latitude = location.getLatitude();
-        double altitude = location.getAltitude();
-        float accurancy = location.getAccuracy();
-        double speed = location.getSpeed();
-        IridiumLib.location(latitude, loginitude, altitude, accurancy, speed);
+        IridiumLib.location(location.getLatitude(), location.getLongitude(), location.getAltitude(),
+                location.getAccuracy(), location.getSpeed());
     }
 
     public void onProviderDisabled(String provider) {}
