@@ -104,13 +104,13 @@ public class ShadowIridiumLib {
     }
 
     @Implementation
-    protected static void cameraFrame(int width, int height, int srcWidth, int srcHeight, byte[] bytes, int format, int type, int rate) {
-        call("cameraFrame", width, height, srcWidth, srcHeight, bytes, format, type, rate);
+    protected static void cameraFrame(int width, int height, int stride, int format, byte[] pixels, int orientation, int cameraOrientation, int view) {
+        call("cameraFrame", width, height, stride, format, pixels, orientation, cameraOrientation, view);
     }
 
     @Implementation
-    protected static void getBLE(boolean checker) {
-        call("getBLE", checker);
+    protected static void getBLE(boolean available) {
+        call("getBLE", available);
     }
 
     @Implementation
@@ -129,8 +129,8 @@ public class ShadowIridiumLib {
     }
 
     @Implementation
-    protected static void keyboardWillShow(int type) {
-        call("keyboardWillShow", type);
+    protected static void keyboardWillShow(int height) {
+        call("keyboardWillShow", height);
     }
 
     @Implementation
@@ -155,8 +155,8 @@ public class ShadowIridiumLib {
     }
 
     @Implementation
-    protected static void onReceiveNotification(String title, String message, String data) {
-        call("onReceiveNotification", title, message, data);
+    protected static void onReceiveNotification(String alert, String body, String group) {
+        call("onReceiveNotification", alert, body, group);
     }
 
     @Implementation
@@ -170,8 +170,8 @@ public class ShadowIridiumLib {
     }
 
     @Implementation
-    protected static void bleScan(String address, String name, int rssi, String[] serviceUUIDs, String[] keys, String[] values, byte[] data, int key, String uuid1, String uuid2, String uuid3) {
-        call("bleScan", address, name, rssi, serviceUUIDs, keys, values, data, key, uuid1, uuid2, uuid3);
+    protected static void bleScan(String address, String name, int rssi, String[] uuids16, String[] uuids32, String[] uuids128, byte[] manufacturerData, int txPower, String serviceUUID, String serviceData, String localName) {
+        call("bleScan", address, name, rssi, uuids16, uuids32, uuids128, manufacturerData, txPower, serviceUUID, serviceData, localName);
     }
 
     @Implementation
@@ -180,8 +180,8 @@ public class ShadowIridiumLib {
     }
 
     @Implementation
-    protected static void bleDescriptorRead(String address, String data0, String data1, String data2, byte[] data, int key) {
-        call("bleDescriptorRead", address, data0, data1, data2, data, key);
+    protected static void bleDescriptorRead(String address, String serviceUUID, String characteristicUUID, String descriptorUUID, byte[] value, int status) {
+        call("bleDescriptorRead", address, serviceUUID, characteristicUUID, descriptorUUID, value, status);
     }
 
     @Implementation
@@ -225,8 +225,8 @@ public class ShadowIridiumLib {
     }
 
     @Implementation
-    protected static void init(int width, int height, float deviceDensity, float shift, int is24H, String lang, String country, String deviceName, String deviceModel, String dateFormat) {
-        call("init", width, height, deviceDensity, shift, is24H, lang, country, deviceName, deviceModel, dateFormat);
+    protected static void init(int width, int height, float xdpi, float ydpi, int view, String documentDir, String resourceDir, String deviceId, String deviceName, String deviceModel) {
+        call("init", width, height, xdpi, ydpi, view, documentDir, resourceDir, deviceId, deviceName, deviceModel);
     }
 
     @Implementation
@@ -240,18 +240,18 @@ public class ShadowIridiumLib {
     }
 
     @Implementation
-    protected static void onInsertText(String text, int count) {
-        call("onInsertText", text, count);
+    protected static void onInsertText(String text, int cursor) {
+        call("onInsertText", text, cursor);
     }
 
     @Implementation
-    protected static void onKeyDown(int keyCode, char character, int metaState) {
-        call("onKeyDown", keyCode, character, metaState);
+    protected static void onKeyDown(int keyCode, char character, int action) {
+        call("onKeyDown", keyCode, character, action);
     }
 
     @Implementation
-    protected static void onKeyUp(int keyCode, char character, int metaState) {
-        call("onKeyUp", keyCode, character, metaState);
+    protected static void onKeyUp(int keyCode, char character, int action) {
+        call("onKeyUp", keyCode, character, action);
     }
 
     @Implementation
@@ -260,8 +260,8 @@ public class ShadowIridiumLib {
     }
 
     @Implementation
-    protected static void multitouch(int id, int event, float x, float y, int rc) {
-        call("multitouch", id, event, x, y, rc);
+    protected static void multitouch(int event, int id, float x, float y, int count) {
+        call("multitouch", event, id, x, y, count);
     }
 
     @Implementation
@@ -275,8 +275,8 @@ public class ShadowIridiumLib {
     }
 
     @Implementation
-    protected static void onBrowserGetData(String url, String data) {
-        call("onBrowserGetData", url, data);
+    protected static void onBrowserGetData(String host, String path) {
+        call("onBrowserGetData", host, path);
     }
 
     @Implementation

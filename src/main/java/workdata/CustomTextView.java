@@ -471,19 +471,19 @@ public class CustomTextView extends EditText {
 	}
 
 	/**
-	 * Collapses the selection to a single cursor at paramInt. The IME is told twice: first with
+	 * Collapses the selection to a single cursor at position. The IME is told twice: first with
 	 * the composing region at the cursor, then with -1, -1, meaning no composing region. Any
 	 * exception, such as an index outside the text, is printed and swallowed, so callers never see
 	 * it.
 	 */
 	@Override
-	public void setSelection(int paramInt) {
+	public void setSelection(int position) {
 		try {
 			mImm.viewClicked(this);
-			mImm.updateSelection(this, paramInt, paramInt, paramInt, paramInt);
-			mImm.updateSelection(this, paramInt, paramInt, -1, -1);
+			mImm.updateSelection(this, position, position, position, position);
+			mImm.updateSelection(this, position, position, -1, -1);
 
-			Selection.setSelection(getText(), paramInt);
+			Selection.setSelection(getText(), position);
 			getSelectionEnd();
 			getText().toString();
 		} catch (Exception e) {

@@ -89,7 +89,7 @@ public class IridiumBrowser {
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 mDialog.setCancelable(true);
                 
-                mDialog.setInAppBroswer(getInAppBrowser());
+                mDialog.setInAppBrowser(getInAppBrowser());
 
                 mMain = new LinearLayout(mActivity);
                 mMain.setOrientation(LinearLayout.VERTICAL);
@@ -315,31 +315,31 @@ public class IridiumBrowser {
 
     private class InAppBrowserDialog extends Dialog
     {
-        private IridiumBrowser inAppBrowserDialog = null;
+        private IridiumBrowser inAppBrowser = null;
 
         InAppBrowserDialog(final Context context, final int theme) {
             super(context, theme);
         }
 
-        final void setInAppBroswer(IridiumBrowser in) {
-            inAppBrowserDialog = in;
+        final void setInAppBrowser(IridiumBrowser in) {
+            inAppBrowser = in;
         }
 
         @Override
         public void onBackPressed() {
             Log.d(TAG, "onBackPressed");
-            if (inAppBrowserDialog == null) {
+            if (inAppBrowser == null) {
                 dismiss();
             }
             else
             {
-                if (inAppBrowserDialog.hardwareBack() && inAppBrowserDialog.canGoBack())
+                if (inAppBrowser.hardwareBack() && inAppBrowser.canGoBack())
                 {
-                    inAppBrowserDialog.goBack();
+                    inAppBrowser.goBack();
                 }
                 else
                 {
-                    inAppBrowserDialog.closeDialog();
+                    inAppBrowser.closeDialog();
                 }
             }
         }
@@ -347,10 +347,10 @@ public class IridiumBrowser {
 
     private class InAppBrowserClient extends WebViewClient {
 
-        private IridiumBrowser inAppBC;
+        private IridiumBrowser inAppBrowser;
 
-        InAppBrowserClient(final IridiumBrowser inBC) {
-            inAppBC = inBC;
+        InAppBrowserClient(final IridiumBrowser browser) {
+            inAppBrowser = browser;
         }
 
         @Override
@@ -380,7 +380,7 @@ public class IridiumBrowser {
                 if (protocol.equals(URI_BONGO) || protocol.equals(URI_PHILLIPS_HUE))
                 {
                     IridiumLib.onBrowserGetData(domain, pages);
-                    inAppBC.close();
+                    inAppBrowser.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -401,7 +401,7 @@ public class IridiumBrowser {
 
             if (url.contains("#close-browser")) {
                 Log.i("IridiumBrowser.onPageF", "CloseBrowser " + url);
-                inAppBC.close();
+                inAppBrowser.close();
             }
 
             mTextView.setText(view.getTitle());
@@ -427,8 +427,8 @@ public class IridiumBrowser {
 
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            String url = request.getUrl().getScheme();
-            if (Objects.equals(url, URI_BONGO))
+            String scheme = request.getUrl().getScheme();
+            if (Objects.equals(scheme, URI_BONGO))
             {
                 return false;
             }
@@ -480,14 +480,14 @@ public class IridiumBrowser {
                 Log.e(TAG, "System killed the WebView rendering process " +
                         "to reclaim memory. Closing the browser.");
 
-                if (inAppBC.mInAppWebView != null) {
-                    inAppBC.closeGone(view);
+                if (inAppBrowser.mInAppWebView != null) {
+                    inAppBrowser.closeGone(view);
                 }
                 return true;
             }
 
             Log.e(TAG, "The WebView rendering process crashed!");
-            inAppBC.closeGone(view);
+            inAppBrowser.closeGone(view);
             return true;
         }
     }

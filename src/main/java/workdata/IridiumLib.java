@@ -129,14 +129,14 @@ public class IridiumLib {
 
     public static native boolean record(short[] buffer, int size);
 
-    public static native void cameraFrame(int width, int height, int srcWidth, int srcHeight, byte[] bytes, int format,
-                                          int type, int rate);
+    public static native void cameraFrame(int width, int height, int stride, int format, byte[] pixels, int orientation,
+                                          int cameraOrientation, int view);
 
     public static native boolean isCoreStarted();
 
     public static native boolean getNeedRedraw();
 
-    public static native void getBLE(boolean checker);
+    public static native void getBLE(boolean available);
 
     public static native void bleCharacteristicChanged(String address, String serviceUUID,
                                                        String characteristicUUID, byte[] data);
@@ -147,7 +147,7 @@ public class IridiumLib {
     public static native void bleCharacteristicWrite(String address, String serviceUUID,
                                                      String characteristicUUID, int status);
 
-    public static native void keyboardWillShow(int type);
+    public static native void keyboardWillShow(int height);
 
     public static native void keyboardWillHide();
 
@@ -170,19 +170,20 @@ public class IridiumLib {
 
     public static native void recieveNotify(String title, String message);
 
-    public static native void onReceiveNotification(String title, String message, String data);
+    public static native void onReceiveNotification(String alert, String body, String group);
 
     public static native void onReceivePushKey(String key);
 
     public static native void bleConnect(String address, int status, int status_new);
 
-    public static native void bleScan(String address, String name, int rssi, String[] serviceUUIDs, String[] keys,
-                                      String[] values, byte[] data, int key, String uuid1, String uuid2, String uuid3);
+    public static native void bleScan(String address, String name, int rssi, String[] uuids16, String[] uuids32,
+                                      String[] uuids128, byte[] manufacturerData, int txPower, String serviceUUID,
+                                      String serviceData, String localName);
 
     public static native void bleDiscover(String address, int status);
 
-    public static native void bleDescriptorRead(String address, String data0, String data1, String data2, byte[] data,
-                                                int key);
+    public static native void bleDescriptorRead(String address, String serviceUUID, String characteristicUUID,
+                                                String descriptorUUID, byte[] value, int status);
 
     public static native void bleDescriptorWrite(String address, String serviceUUID, String characteristicUUID,
                                                  String descriptorUUID, int status);
@@ -209,8 +210,8 @@ public class IridiumLib {
 
     public static native void netStatus(int eth, boolean is);
 
-    public static native void init(int width, int height, float deviceDensity, float shift, int is24H, String lang,
-                                   String country, String deviceName, String deviceModel, String dateFormat);
+    public static native void init(int width, int height, float xdpi, float ydpi, int view, String documentDir,
+                                   String resourceDir, String deviceId, String deviceName, String deviceModel);
 
     public static native void onTouchID(boolean result, long callBack);
 
@@ -224,13 +225,13 @@ public class IridiumLib {
 
     public static native void changeDisplayType();
 
-    public static native void onInsertText(String text, int count);
+    public static native void onInsertText(String text, int cursor);
 
     public static native void onClearText();
 
-    public static native void onKeyDown(int keyCode, char character, int metaState);
+    public static native void onKeyDown(int keyCode, char character, int action);
 
-    public static native void onKeyUp(int keyCode, char character, int metaState);
+    public static native void onKeyUp(int keyCode, char character, int action);
 
     public static native void onSurfaceChanged(int width, int height);
 
@@ -238,7 +239,7 @@ public class IridiumLib {
 
     public static native void callSystemMenu();
 
-    public static native void multitouch(int id, int event, float x, float y, int rc);
+    public static native void multitouch(int event, int id, float x, float y, int count);
 
     public static native void onNFCScan(byte[] id, byte[] payload, byte[] type);
 
@@ -246,7 +247,7 @@ public class IridiumLib {
 
     public static native void onBrowserClosed();
 
-    public static native void onBrowserGetData(String url, String data);
+    public static native void onBrowserGetData(String host, String path);
 
     public static native void onPageStarted(String url);
 
@@ -720,7 +721,7 @@ public class IridiumLib {
     }
 
     public static void copyToClipBoard(String text) {
-        IridiumActivity.getActivity().сopyToClipBoard(text);
+        IridiumActivity.getActivity().copyToClipBoard(text);
     }
 
     public static String getClipboard() {

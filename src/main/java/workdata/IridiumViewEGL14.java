@@ -62,9 +62,9 @@ public class IridiumViewEGL14 extends GLSurfaceViewEGL14 implements SurfaceHolde
                     String nText = mTextView.getText().toString();
                     // Char index of the cursor, sent as a byte offset. TextView returns -1 when
                     // there is no selection.
-                    int selectedWord = mTextView.getSelectionEnd();
-                    if (selectedWord != -1) {
-                        selectedWord = nText.substring(0, selectedWord).getBytes().length;
+                    int cursor = mTextView.getSelectionEnd();
+                    if (cursor != -1) {
+                        cursor = nText.substring(0, cursor).getBytes().length;
                     }
                     // Sends only when the text differs from the last copy sent, so an unchanged
                     // callback does not reach native code.
@@ -73,7 +73,7 @@ public class IridiumViewEGL14 extends GLSurfaceViewEGL14 implements SurfaceHolde
                         // Set before the native call, so edits made during the same change are not
                         // forwarded again.
                         changeNotFinished = true;
-                        IridiumLib.onInsertText(nText, selectedWord);
+                        IridiumLib.onInsertText(nText, cursor);
                     }
                 }
             }

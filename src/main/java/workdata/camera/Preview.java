@@ -231,13 +231,12 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 	}
 	
 	//Init Camera
-	private void initCamera(int type, int ori, int orientation)
+	private void initCamera(int type, int quality, int orientation)
 	{
 		//Update camera settings
 		mCamType = type;
-		// The ori argument is stored as mQuality and orientation as mOri, and resume and toggle
-		// pass them back in that order.
-		mQuality = ori;
+		// Resume and toggle pass mQuality and mOri back in this order.
+		mQuality = quality;
 		mOri = orientation;
 		
 		//Open camera
@@ -301,16 +300,16 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
 	}
 	
 	//Start preview with parameters
-	public final void startPreview(int type, int ori, int orientation)
+	public final void startPreview(int type, int quality, int orientation)
 	{
-		Log.i(TAG, "Start preview with: " + type + " " + ori + " " + orientation);
+		Log.i(TAG, "Start preview with: " + type + " " + quality + " " + orientation);
 		
 		//Reset callback settings
 		mPreviewCallback.reset();
 		
 		//Init camera if allow
-		if(ori != -1 && orientation != -1)
-			initCamera(type, ori, orientation);
+		if(quality != -1 && orientation != -1)
+			initCamera(type, quality, orientation);
 		
 		//Start preview
 		if(mCamera != null)

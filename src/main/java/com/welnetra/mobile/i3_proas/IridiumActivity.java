@@ -538,7 +538,7 @@ public class IridiumActivity extends Activity {
         return name != null ? name : Build.MODEL;
     }
 
-    public void сopyToClipBoard(String text) {
+    public void copyToClipBoard(String text) {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
     }
