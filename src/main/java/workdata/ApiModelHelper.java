@@ -12,10 +12,6 @@ import android.security.keystore.KeyGenParameterSpec;
  */
 public final class ApiModelHelper
 {
-	public static void placeholder()
-	{
-	}
-
 	public static NotificationChannel getNotificationChannel(NotificationManager notifMan, String channelID)
 	{
 		return notifMan.getNotificationChannel(channelID);
@@ -34,10 +30,6 @@ public final class ApiModelHelper
 	public static NotificationChannel newNotificationChannel(String channelID, CharSequence channelName, int importance)
 	{
 		return new NotificationChannel(channelID, channelName, importance);
-	}
-
-	public static void placeholderTwo()
-	{
 	}
 
 	public static ComponentName getBaseActivity(ActivityManager.RunningTaskInfo taskInfo)
