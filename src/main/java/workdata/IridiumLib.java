@@ -628,8 +628,8 @@ public class IridiumLib {
         }
     }
 
-    public static void speakerSwitch(int on) {
-        IridiumAudioManager.Init().SetSpeakerMode(on);
+    public static void speakerSwitch(int mode) {
+        IridiumAudioManager.Init().SetSpeakerMode(mode);
     }
 
     public static void enableKioskMode(boolean on) {
@@ -650,9 +650,9 @@ public class IridiumLib {
         }
     }
 
-    public static void setAvRemoteWakeUpSensitivity(int on) {
+    public static void setAvRemoteWakeUpSensitivity(int sensitivity) {
         if (IridiumActivity.mAvRemote != null) {
-            IridiumActivity.mAvRemote.setWakeUpSensitivity(on);
+            IridiumActivity.mAvRemote.setWakeUpSensitivity(sensitivity);
         }
     }
 
